@@ -1,0 +1,177 @@
+package app.menu;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import camera.StageWrapper;
+import engine.Game;
+import engine.Screen;
+import layout.ScaleMode;
+import viewport.ScalingViewport;
+
+public class LoadingScreen implements Screen {
+
+	com.badlogic.gdx.graphics.g2d.j_2 batch;
+	Stage stage;
+	int state;
+	int screenWidth, screenHeight;
+	float progress, backgroundWidth, backgroundHeight;
+	Image background, progressBar;
+	StageWrapper viewport;
+	ScalingViewport screenViewport;
+	long startTime;
+	boolean paused = false, lastState = false;
+	Color bgColor = new Color(2 / (float) 255, 22 / (float) 255, 13 / (float) 255, 1.0f),
+			barColor = new Color(228 / (float) 255, 179 / (float) 255, 77 / (float) 255, 1.0f);
+	private AdController host;
+	private ToggleListener toggleListener;
+	int level;
+	GameScreen gameLoop;
+
+	public LoadingScreen(GameHost gameHost, AdController host, ToggleListener toggleListener, GameConfig config, int level) {
+		this.host = host;
+		this.toggleListener = toggleListener;
+		this.level = level;
+		gameLoop = new GameScreen();
+		gameLoop.createGame(level);
+		gameLoop.game.finishing = false;
+		gameLoop.game.config = config;
+		gameLoop.game.init();
+		gameLoop.game.host = gameHost;
+	}
+
+	/**
+	 * Keeps the finishing flag opposite to the host's finished state: starts play when the host is
+	 * not finished, clears the flag when it is.
+	 */
+	private void checkWinner() {
+		boolean finished = gameLoop.game.host.isFinished();
+		if (!finished && !gameLoop.game.finishing)
+			startGame();
+		if (finished)
+			if (gameLoop.game.finishing) {
+				// host reports finished; clear the flag
+				gameLoop.game.finishing = false;
+			}
+	}
+
+	private void startGame() {
+		if (!gameLoop.game.finishing) {
+			startTime = System.currentTimeMillis();
+			if (gameLoop != null) {
+				gameLoop.game.setPlaying(true);
+				gameLoop.navigator.stopAllSounds();
+			}
+		}
+		// Set in every case, so repeated calls skip the restart until checkWinner or pause clears
+		// the flag.
+		gameLoop.game.finishing = true;
+	}
+
+	@Override
+	public void pause() {
+		if (gameLoop != null) {
+			gameLoop.game.finishing = false;
+			// Resumes the winner sound if the wheel result was showing at pause.
+			if (gameLoop.game != null && gameLoop.game.round != null && gameLoop.game.round.winnerShown)
+				gameLoop.game.assets.playSound("winner");
+		}
+	}
+
+	@Override
+	public void resume() {
+		if (gameLoop != null)
+			startGame();
+	}
+
+	@Override
+	public void resize(int width, int height) {
+	}
+
+	@Override
+	public void create() {
+		state = 0;
+		screenWidth = (int) (backgroundWidth = Game.graphics.getWidth());
+		screenHeight = (int) (backgroundHeight = Game.graphics.getHeight());
+		viewport = new StageWrapper(backgroundWidth, backgroundHeight);
+		screenViewport = new ScalingViewport(ScaleMode.STRETCH, Game.graphics.getWidth(), Game.graphics.getHeight(), viewport);
+		screenViewport.update(Game.graphics.getWidth(), Game.graphics.getHeight(), true);
+		batch = new com.badlogic.gdx.graphics.g2d.j_2();
+		stage = new Stage(screenViewport, batch);
+		gameLoop.navigator.loadSplash();
+		background = new Image(gameLoop.navigator.splashTexture);
+		background.setOrigin(0, 0);
+		background.setVisible(true);
+		background.setX(screenWidth / 2 - background.getWidth() / 2);
+		background.setY(screenHeight / 2 - background.getHeight() / 2);
+		stage.addActor(background);
+	}
+
+	@Override
+	public void dispose() {
+		if (gameLoop != null)
+			gameLoop.dispose();
+	}
+
+	@Override
+	public void render() {
+		checkWinner();
+		switch (state) {
+		case 0:
+			gameLoop.show();
+			gameLoop.navigator.queueAssets();
+			state++;
+		// Intentional fall-through: the first frame queues assets and then draws progress straight
+		// away.
+		case 1:
+			progress = gameLoop.navigator.getLoadProgress();
+			// Moves to the running state only when progress exceeds 1.
+			if (progress > 1) {
+				state++;
+				progress = 1;
+			}
+			// The bar image is rebuilt every frame, so the old one must be removed to keep actors
+			// from piling up.
+			if (progressBar != null) progressBar.remove();
+			progressBar = new Image(gameLoop.navigator.splashBarTexture);
+			progressBar.setWidth((progress) * background.getWidth());
+			progressBar.setVisible(true);
+			progressBar.setColor(barColor);
+			progressBar.setX(screenWidth / 2 - background.getWidth() / 2);
+			progressBar.setY(screenHeight / 2 - background.getHeight() / 2 - (2 * progressBar.getHeight()));
+			stage.addActor(progressBar);
+			Game.gl.clearColor(bgColor.r, bgColor.g, bgColor.b, bgColor.a);
+			// 16384 clears the color buffer
+			Game.gl.clear(16384);
+			stage.act(Game.graphics.getDeltaTime());
+			stage.draw();
+			batch.x();
+			batch.f();
+			if (state == 2) {
+			    // Runs once on the frame loading completes; the splash resources are freed because
+			    // state 2 never draws them again.
+			    gameLoop.setupScreen();
+			    gameLoop.navigator.splashTexture.dispose();
+			    gameLoop.navigator.splashBarTexture.dispose();
+			    batch.dispose();
+			}
+		    break;
+		case 2:
+			if (gameLoop.adShown) {
+				host.showBanner(true);
+				gameLoop.adShown = false;
+			}
+			// Forwards a sound change only when the game is loaded and not paused; otherwise the
+			// change is retried on a later frame.
+			if (gameLoop.game.soundOn != lastState)
+		    	if (gameLoop.game.loaded && !gameLoop.game.paused) {
+		    		lastState = gameLoop.game.soundOn;
+		    		toggleListener.setEnabled(gameLoop.game.soundOn);
+		    	}
+	    	// Rendering is skipped while the finishing flag is set.
+	    	if (!gameLoop.game.finishing)
+	    		gameLoop.render();
+			break;
+		}
+	}
+}
