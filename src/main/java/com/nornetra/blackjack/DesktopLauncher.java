@@ -93,7 +93,7 @@ public class DesktopLauncher {
 		lang.rewardamount = 100L;
 		lang.enablerewardvideos = true;
 		lang.leavetable = "Leave the table?";
-		lang.playanother = "Play another tournament?";
+		lang.playanother = "Play another hand?";
 		String[][] packs = { { "$0.99", "1000", "chips1000", " " }, { "$1.99", "2500", "chips2500", "+25%" },
 				{ "$4.99", "7500", "chips7500", "+50%" }, { "$9.99", "20000", "chips20000", "+100%" } };
 		for (int i = 0; i < packs.length; i++) {
