@@ -163,9 +163,9 @@ public class SharedVariables {
 		cardgroup = addGroup();
 		hands = new TableHands(this, cardgroup);
 		// seat 0 the dealer at the top, 2 the player at the bottom, 1 on the left, 3 on the right
-		setSeat(0, width / 2 - cardwidth, height - cardheight * 2);
+		setSeat(0, width / 2 - cardwidth, height - cardheight * 7 / 4);
 		setSeat(1, width / 8, height / 2 - cardheight / 2);
-		setSeat(2, width / 2 - cardwidth, height / 3);
+		setSeat(2, width / 2 - cardwidth, height * 2 / 5);
 		setSeat(3, width * 3 / 4, height / 2 - cardheight / 2);
 		deck = new CardDeck(this);
 

@@ -83,8 +83,11 @@ public class GameHarness {
 		frames(2);
 	}
 
+	/** A folder of its own under the home folder, removed when the tests end. */
 	public static String newPrefsDir() {
-		return ".prefs/blackjack-test-" + System.nanoTime() + "/";
+		String prefsdir = ".prefs/blackjack-test-" + System.nanoTime() + "/";
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> deletePrefs(prefsdir)));
+		return prefsdir;
 	}
 
 	/** A GL that draws nothing and reports every shader as compiled and linked. */
