@@ -116,10 +116,12 @@ public class PlainBetPanel {
 
 	/**
 	 * The parameters are ignored; var, the container and the width come from the fields. A new
-	 * label is created and the previous one is not taken out of the container here. The new label
-	 * keeps its default visibility.
+	 * label is created and the previous one is not taken out of the container here, only hidden,
+	 * since a pick made while the panel still slides out finds it shown. The new label keeps its
+	 * default visibility.
 	 */
 	public void setText(SharedVariables scr, Group group, String amount, int y) {
+		amountLabel.setVisible(false);
 		amountLabel = new MultiStrokeLabel(amount, var.file.buttonfontatlas, 
 						container, var.width);
 		amountLabel.setX(var.width / 2 - amountLabel.getWidth() / 2);
