@@ -296,7 +296,7 @@ public class SharedVariables {
 		totalmoney = merged.totalmoney;
 		totaltourneywon = merged.totaltourneywon;
 		showads = merged.showads;
-		addMoney(0);
+		score.update();
 	}
 
 	public void checkPurchases() {
