@@ -107,6 +107,8 @@ public class BonusClass {
 		setVisible(true);
 		// Remaining whole seconds; zero or negative means the bonus is ready to collect.
 		long bonustime = (bonustimer - System.currentTimeMillis()) / 1000;
+		// Kept apart, since the hours are stripped from bonustime below for the display.
+		boolean ready = bonustime <= 0;
 		String stock = "";
 		if (bonustime > 0) {
 
@@ -145,7 +147,7 @@ public class BonusClass {
 		// touched() is called every frame and consumes the pending press, so a press before the
 		// timer runs out only plays the "ok" sound.
 		if (touched())
-			if (bonustime <= 0) {
+			if (ready) {
 				// bonusmaxtime is in seconds; restarting from now means a late collect does not
 				// shorten the next wait.
 				bonustimer = System.currentTimeMillis() + bonusmaxtime * 1000;

@@ -199,7 +199,8 @@ public class InputTest {
 		long bonusamount = GameHarness.field(h.var.bonus, "bonusamount");
 		long money = h.var.totalmoney;
 
-		long later = System.currentTimeMillis() + 60_000;
+		// exactly an hour left: the countdown reads 1:00:00, and the bonus is not ready yet
+		long later = System.currentTimeMillis() + 3_600_500;
 		h.var.bonus.bonustimer = later;
 		h.press(h.var.bonus.touch);
 		assertEquals(money, h.var.totalmoney);
