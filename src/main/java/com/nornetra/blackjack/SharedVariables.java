@@ -42,7 +42,6 @@ public class SharedVariables {
 	//layers, in draw order
 	public Group tabletopgroup, cardgroup, chipgroup, buttongroup, insurancegroup, scoregroup, exitgamegroup;
 	public Group popuplayer, cursorlayer;
-	private Image tabletop;
 
 	//table objects and popups
 	public CardTable table;
@@ -156,7 +155,7 @@ public class SharedVariables {
 	 */
 	public void setupCommon() {
 		tabletopgroup = addGroup();
-		tabletop = new Image(file.tableatlas.findRegion("tabletop"));
+		Image tabletop = new Image(file.tableatlas.findRegion("tabletop"));
 		tabletop.setSize(width, height);
 		tabletopgroup.addActor(tabletop);
 
