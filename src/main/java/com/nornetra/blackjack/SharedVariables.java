@@ -200,9 +200,10 @@ public class SharedVariables {
 	public void continueSetupCommon() {
 		roundfx = new ResultPanel(this);
 		shade = new ShadeClass(file.tableatlas.findRegion("shade"), gamestage, this);
-		payment = new PaymentPopUp(this);
 		wheel = new WheelOfFortune(this);
 		tselect = new TableSelect(this);
+		// the buy-chips popup opens from the table list's +, so it is drawn over the list
+		payment = new PaymentPopUp(this);
 		// the leave-table dialog and the tournament entry confirm take turns in one group
 		exitgamegroup = addGroup();
 		exitgame = new ExitClass(this, exitgamegroup, lang.leavetable, (int) (height * 0.6f));

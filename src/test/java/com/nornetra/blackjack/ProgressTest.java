@@ -187,6 +187,27 @@ public class ProgressTest {
 	}
 
 	@Test
+	public void tableListPlusShowsBuyChipsOverTheList() {
+		GameHarness h = new GameHarness(newDir(), true);
+		long money = h.var.totalmoney;
+		h.press(menuItem(h, 0).touch);
+		h.frames(60);
+		TouchImage plus = GameHarness.field(h.var.tselect.mscore, "moneyplus");
+		h.press(plus.touch);
+		assertTrue(h.var.payment.isActive());
+		h.frames(60);
+		BuyItem pack = h.var.buy[1];
+		h.press(pack.buygoldimage.touch);
+		assertEquals(pack.sku, h.platform.lastsku);
+		h.frames(30);
+		assertEquals(money, h.var.totalmoney);
+
+		h.key(Keys.ESCAPE);
+		assertFalse(h.var.payment.isActive());
+		assertTrue(h.var.tselect.isActive());
+	}
+
+	@Test
 	public void wheelOpensOnANewDaySpinsOnATapPaysOnceAndStaysShutThatDay() {
 		String dir = newDir();
 		GameHarness h = new GameHarness(dir, false);
