@@ -118,7 +118,7 @@ public class BetDialog {
 				return;
 			}
 			// While a slide is still running, the current state is kept and nothing is hidden.
-			if (this.group.getActions().f!=0)
+			if (this.group.getActions().size!=0)
 				return;
 			setAllVisible(false);
 		} else {
@@ -140,7 +140,7 @@ public class BetDialog {
 				}
 				return;
 			}
-			else if (this.group.getActions().f!=0)
+			else if (this.group.getActions().size!=0)
 				return;
 			else
 				setAllVisible(false);

@@ -374,6 +374,7 @@ public class BetPanel2 {
      */
     public void createSideLabels() {
 
+        if (leftLabel != null) leftLabel.setText("", game.assets.smallFontAtlas, game.panelGroup);
         this.leftLabel = new LetterRow("" + this.game.round.targetChips, game.assets.smallFontAtlas, game.panelGroup);
         leftLabel.layoutX(this.minIcon.getX() + this.minIcon.getWidth() * 0.95F - leftLabel.getTotalWidth());
         leftLabel.layoutY(this.maxIcon.getY() + (this.maxIcon.getHeight() -this.leftLabel.getMaxHeight()) / 2.0F);
@@ -381,6 +382,7 @@ public class BetPanel2 {
         leftLabel.setShadowColor(0.0F, 0.003921569F, 0.011764706F, 1.0F);
         leftLabel.setLettersVisible(false);
         leftLabel.setBaseZIndex(50);
+        if (rightLabel != null) rightLabel.setText("", game.assets.smallFontAtlas, game.panelGroup);
         this.rightLabel = new LetterRow("" + this.game.round.roundCounter, game.assets.smallFontAtlas, game.panelGroup);
         rightLabel.layoutX(this.maxIcon.getX() + this.maxIcon.getWidth() * 0.95F - this.rightLabel.getTotalWidth());
         rightLabel.layoutY(this.maxIcon.getY() + (this.maxIcon.getHeight() - this.rightLabel.getMaxHeight()) / 2.0F);
@@ -438,12 +440,15 @@ public class BetPanel2 {
     }
 
     /**
-     * Clears the seat 2 stake and refreshes the chips before the slide. The group starts just
-     * below the screen, by the full height up to the top line, and then moves to a quarter unit
-     * up.
+     * Clears the seat 2 stake, and in mode 2 also seats 1 and 3, and refreshes the chips before
+     * the slide. The group starts just below the screen, by the full height up to the top line,
+     * and then moves to a quarter unit up.
      */
     public void slideIn(float delay) {
         this.game.betTable.activeColumns[2].elapsed = 0L;
+        if (this.game.gameMode == 2) {
+            this.game.betTable.activeColumns[1].elapsed = this.game.betTable.activeColumns[3].elapsed = 0L;
+        }
         this.updateTotalLabel();
         this.updateChipStates();
         // Pending slides are cleared, so a slideOut still running cannot pull the panel back down.

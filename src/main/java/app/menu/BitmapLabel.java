@@ -53,21 +53,22 @@ public class BitmapLabel
 	
 	/**
 	 * Draws a string as one atlas image per character plus a matching shadow image. Capacity is
-	 * fixed at 128 characters, and a null entry in letterImages marks the end of the current text.
+	 * fixed at 128 characters, and a null entry in letterImages marks the end of the current text;
+	 * the arrays keep one slot past 128 for it.
 	 */
 	public BitmapLabel(String text, TextureAtlas atlas, Group sg) 
 	{ 	
-		letterImages = new Image[128];	
-		letterRegions = new com.badlogic.gdx.graphics.g2d.l_2[128];
+		letterImages = new Image[129];	
+		letterRegions = new com.badlogic.gdx.graphics.g2d.l_2[129];
 		
-		shadowImages = new Image[128];
-		shadowRegions = new com.badlogic.gdx.graphics.g2d.l_2[128];
+		shadowImages = new Image[129];
+		shadowRegions = new com.badlogic.gdx.graphics.g2d.l_2[129];
 		
-		letterWidths = new float[128];
-		letterHeights = new float[128];
+		letterWidths = new float[129];
+		letterHeights = new float[129];
 		
-		letterXs = new float[128];
-		letterYs = new float[128];
+		letterXs = new float[129];
+		letterYs = new float[129];
 		
 		this.text = text;
 		
@@ -125,8 +126,7 @@ public class BitmapLabel
 	{
 		float result = 0f;
 		
-		// Stops at the first null slot, so with 128 characters this reads past the end of the
-		// array.
+		// Stops at the first null slot, which the spare slot keeps even with 128 characters.
 		for(int i = 0; letterImages[i] != null; i++)
 		{
 			if(letterHeights[i] > result)

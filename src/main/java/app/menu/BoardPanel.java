@@ -273,9 +273,9 @@ public class BoardPanel {
     public int firstEmptyIndex()
     {
         int i = 0;
-        // Stops at the first face-up cell; with all 11 cells face down this runs past the array
-        // end and throws.
-        while (this.cells[i].isFaceUp()) { i++; }
+        // Stops at the first face-up (empty) cell; with all 11 cells in use this runs past the
+        // array end and throws.
+        while (!this.cells[i].isFaceUp()) { i++; }
         return i;
     }
 
@@ -444,7 +444,7 @@ public class BoardPanel {
 
     public void hideMoneyIfDone()
     {
-        if (this.moneyIcon.getActions().f==0)
+        if (this.moneyIcon.getActions().size==0)
             this.moneyIcon.setVisible(false);
     }
 
@@ -467,12 +467,12 @@ public class BoardPanel {
         int i = 0;
         while (!cells[i].isFaceUp())
         {
-            if (cells[i].frontImage.getActions().f!=0)
+            if (cells[i].frontImage.getActions().size!=0)
                 animating = true;
-            if (cells[i].overlayImage!=null&&cells[i].overlayImage.getActions().f!=0)
+            if (cells[i].overlayImage!=null&&cells[i].overlayImage.getActions().size!=0)
                 animating = true;
             i++; }
-        if (this.root.getActions().f!=0)
+        if (this.root.getActions().size!=0)
             animating = true;
         return animating;
     }

@@ -43,9 +43,7 @@ public class BuyChipsPopup {
         group.addActor(shade);
 
         shade.setWidth(this.screen.screenWidth);
-        // Both sides use screenWidth, so the shade covers the screen only when the width is at
-        // least the height.
-        shade.setHeight(this.screen.screenWidth);
+        shade.setHeight(this.screen.screenHeight);
         shade.setX(0);
         shade.setY(0);
         shade.setVisible(false);

@@ -183,7 +183,7 @@ public void addListeners() {
 		@Override
 		public void touchUp (InputEvent event,float x, float y, int pointer,int button){
 			if(inputEnabled) {
-			released = true;
+			released = clicked;
 			if(clicked) {
 				unhighlight();
 			}}

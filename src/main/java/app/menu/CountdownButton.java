@@ -145,7 +145,8 @@ public class CountdownButton {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                released = true;
+                // A release outside the touch area abandons the press.
+                released = x >= 0 && x < touchArea.getWidth() && y >= 0 && y < touchArea.getHeight();
                 if (touched) {
                     applyReleasedState();
                 }
@@ -270,6 +271,7 @@ public class CountdownButton {
         timerLabel.setText(text,font,group);
         timerLabel.setTextColor(normalRed,normalGreen,normalBlue,normalAlpha);
         timerLabel.setShadowColor(highlightRed,highlightGreen,highlightBlue,highlightAlpha);
+        if (expanded) applyPressedState();
         timerLabel.setLayer(5);
         // consumeClick has side effects (clears the touch flags or finishes a cursor press), so it
         // must run once per update.

@@ -49,19 +49,9 @@ public class Cursor {
     Actor parent = src.getParent();
     if (parent != null) {
       int pX = (int) parent.getX();
-      // Parent offset is added as its absolute value, so a parent at x -20 shifts the bounds by
-      // +20, not -20.
-      if (pX > 0) {
-        srcX += pX;
-      } else {
-        srcX -= pX;
-      }
+      srcX += pX;
       int pY = (int) parent.getY();
-      if (pY > 0) {
-        srcY += pY;
-      } else {
-        srcY -= pY;
-      }
+      srcY += pY;
     }
     // The hot spot is the horizontal centre of the image at its top edge, cursorY plus image
     // height; bounds are strict.
@@ -78,17 +68,9 @@ public class Cursor {
     int srcY = (int) src.getY();
     if (parent != null) {
       int pX = (int) parent.getX();
-      if (pX > 0) {
-        srcX += pX;
-      } else {
-        srcX -= pX;
-      }
+      srcX += pX;
       int pY = (int) parent.getY();
-      if (pY > 0) {
-        srcY += pY;
-      } else {
-        srcY -= pY;
-      }
+      srcY += pY;
     }
     if (cursorX+hitOffsetX > srcX && cursorX+hitOffsetX < srcX+src.getWidth()) {
       if (cursorY+hitHeight > srcY && cursorY+hitHeight < srcY+src.getHeight()) {

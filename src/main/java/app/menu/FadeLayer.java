@@ -51,6 +51,7 @@ public class FadeLayer {
 		// Alpha is reset to zero before fading so the fade always starts from fully transparent.
 		image.setColor(1f, 1f, 1f, 0f);
 		image.setVisible(true);
+		image.clearActions();
 		image.addAction(Actions.fadeIn(duration));
 
 		visible = true;
@@ -65,6 +66,7 @@ public class FadeLayer {
 		// Alpha is forced to full first so a fade-out started mid fade-in jumps to opaque before
 		// fading.
 		this.image.setColor(1f, 1f, 1f, 1f);
+		this.image.clearActions();
 		this.image.addAction(Actions.fadeOut(duration));
 
 		this.visible = false;

@@ -10,19 +10,19 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Draws a string as one image per character plus a shadow image behind it. Arrays are filled from
- * index 0, and the first null slot marks the end of the row, so text longer than 112 characters
- * overflows them.
+ * index 0, and the first null slot marks the end of the row; they hold 112 characters plus that
+ * null slot, so text longer than 112 characters overflows them.
  */
 public class LetterRow {
 	
-	public Image[] letterImages = new Image[112];
-	private l_2[] letterRegions = new l_2[112];
-	private Image[] shadowImages = new Image[112];
-	private l_2[] shadowRegions = new l_2[112];
-	private float[] letterX = new float[112];
-	private float[] letterY = new float[112];
-	private float[] letterWidths = new float[112];
-	private float[] letterHeights = new float[112];
+	public Image[] letterImages = new Image[113];
+	private l_2[] letterRegions = new l_2[113];
+	private Image[] shadowImages = new Image[113];
+	private l_2[] shadowRegions = new l_2[113];
+	private float[] letterX = new float[113];
+	private float[] letterY = new float[113];
+	private float[] letterWidths = new float[113];
+	private float[] letterHeights = new float[113];
 	public float letterR, letterG, letterB, letterA;
 	public float shadowR, shadowG, shadowB, shadowA;
 	private Image touchArea;
@@ -41,6 +41,8 @@ public class LetterRow {
 		originX = 0;
 		originY = 0;
 		spacing = 0;
+		scaleX = 1;
+		scaleY = 1;
 		for(int i = 0; i < letterImages.length; i++){
 			letterX[i] = 0;
 			letterY[i] = 0;
@@ -54,8 +56,6 @@ public class LetterRow {
 		touchHandler = null;
 		shadowOffsetX = 0;
 		shadowOffsetY = 0;
-		scaleX = 1;
-		scaleY = 1;
 		
 	}
 	
@@ -160,7 +160,7 @@ public class LetterRow {
 			while(letterImages[i] != null){
 				
 				letterImages[i].setOrigin(letterImages[i].getWidth() / 2, letterImages[i].getHeight() / 2);
-				shadowImages[i].setOrigin(letterImages[i].getWidth() / 2, letterImages[i].getHeight() / 2);
+				shadowImages[i].setOrigin(shadowImages[i].getWidth() / 2, shadowImages[i].getHeight() / 2);
 
 				letterImages[i].setScale(pressScaleX, pressScaleY);
 				shadowImages[i].setScale(pressScaleX, pressScaleY);
@@ -198,7 +198,7 @@ public class LetterRow {
 			while(letterImages[i] != null){
 				
 				letterImages[i].setOrigin(letterImages[i].getWidth() / 2, letterImages[i].getHeight() / 2);
-				shadowImages[i].setOrigin(letterImages[i].getWidth() / 2, letterImages[i].getHeight() / 2);
+				shadowImages[i].setOrigin(shadowImages[i].getWidth() / 2, shadowImages[i].getHeight() / 2);
 
 				letterImages[i].setScale(1, 1);
 				shadowImages[i].setScale(1, 1);

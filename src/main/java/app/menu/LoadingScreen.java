@@ -72,16 +72,17 @@ public class LoadingScreen implements Screen {
 	public void pause() {
 		if (gameLoop != null) {
 			gameLoop.game.finishing = false;
-			// Resumes the winner sound if the wheel result was showing at pause.
-			if (gameLoop.game != null && gameLoop.game.round != null && gameLoop.game.round.winnerShown)
-				gameLoop.game.assets.playSound("winner");
 		}
 	}
 
 	@Override
 	public void resume() {
-		if (gameLoop != null)
+		if (gameLoop != null) {
 			startGame();
+			// Resumes the winner sound if the wheel result was showing at pause.
+			if (gameLoop.game != null && gameLoop.game.round != null && gameLoop.game.round.winnerShown)
+				gameLoop.game.assets.playSound("winner");
+		}
 	}
 
 	@Override
@@ -109,6 +110,14 @@ public class LoadingScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		// The splash resources are freed here only if loading never completed and freed them.
+		if (batch != null && state != 2) {
+			gameLoop.navigator.splashTexture.dispose();
+			gameLoop.navigator.splashBarTexture.dispose();
+			batch.dispose();
+		}
+		if (stage != null)
+			stage.dispose();
 		if (gameLoop != null)
 			gameLoop.dispose();
 	}
@@ -168,8 +177,8 @@ public class LoadingScreen implements Screen {
 		    		lastState = gameLoop.game.soundOn;
 		    		toggleListener.setEnabled(gameLoop.game.soundOn);
 		    	}
-	    	// Rendering is skipped while the finishing flag is set.
-	    	if (!gameLoop.game.finishing)
+	    	// Rendering runs only while the finishing flag is set.
+	    	if (gameLoop.game.finishing)
 	    		gameLoop.render();
 			break;
 		}

@@ -328,7 +328,7 @@ public class MainMenuPanel {
    }
 
    /**
-    * Tiles 0-2 open the bet flow in modes 1-3, tile 3 starts a deal and tile 5 opens the store.
+    * Tiles 0-2 open the bet flow in modes 1-3, tile 3 starts a deal and tile 4 opens the store.
     * The sound buttons switch the flag, and layoutButtons shows the matching icon on the next
     * frame.
     */
@@ -355,7 +355,7 @@ public class MainMenuPanel {
             this.screen.dealFlow.deal();
          }
 
-         if (this.menuTiles[5].checkTap()) {
+         if (this.menuTiles[4].checkTap()) {
             this.screen.assets.playClip("button");
             Game.store.open(this.screen.config.storeUrl);
          }
@@ -438,8 +438,7 @@ public class MainMenuPanel {
          this.menuTiles[i].setZOrder(10);
       }
 
-      // Tile 5 stays hidden, so it cannot be seen even though handleMenuButtons checks it for
-      // taps.
+      // Tile 5 stays hidden.
       this.menuTiles[5].setTileVisible(false);
       this.layoutBonusBar();
       this.updateRewardVideo();

@@ -682,9 +682,9 @@ public class RoundController {
             BoardPanel dealer = table.board.activeColumns[0];
             Counter dc = dealer.counter;
             int target = dc.softTotal;
-            // A soft total above 17 replaces a hard total under 18, so the dealer stands on soft
-            // 18 or more.
-            if (target > 17 && dc.total < 18) {
+            // A soft total from 18 to 21 replaces a hard total under 18, so the dealer stands on
+            // soft 18 or more.
+            if (target > 17 && target < 22 && dc.total < 18) {
                 dc.total = target;
                 dealer.markNeedsRefresh();
             }

@@ -139,7 +139,7 @@ public class StarBurst {
 		if (animating)
 			for (int row = 0; row < 7; ++row)
 				for (int col = 0; col < 8; ++col)
-					if (stars[row][col].getActions().f == 0)
+					if (stars[row][col].getActions().size == 0)
 						animateStar(row, col, false);
 	}
 

@@ -142,7 +142,7 @@ public class WheelWidget {
 				diff = 0;
 			// A new flick starts only when the pointer is not already animating, so ticks never
 			// stack.
-			if (tipImage.getActions().f == 0 && (diff > 360 / 10 || elapsed < .3f)) {
+			if (tipImage.getActions().size == 0 && (diff > 360 / 10 || elapsed < .3f)) {
 				// Clamps the flick duration scale to 0.25..1, giving 0.0625 to 0.25 seconds per
 				// half-swing.
 				if (elapsed > 1)
@@ -233,10 +233,10 @@ public class WheelWidget {
 			game.playTimer.setRunning(false);
 		}
 		// Ticks are checked only while the wheel still has running actions.
-		if (!resolved && wheelGroup.getActions().f != 0)
+		if (!resolved && wheelGroup.getActions().size != 0)
 			checkSectorCross();
 		// once wheel stops spinning, check sector and resolve winner
-		if (targetAngle != 0 && wheelGroup.getActions().f == 0 && !resolved)
+		if (targetAngle != 0 && wheelGroup.getActions().size == 0 && !resolved)
 			settle();
 	}
 

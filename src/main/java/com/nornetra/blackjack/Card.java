@@ -186,7 +186,8 @@ public class Card
 	 */
 	public void flip() 
 	{
-		flipping = true;
+		// Only an overlay has to be polled away once it has turned.
+		flipping = back != null;
 		if (back != null) 
 		{
 			back.setScale(1f, 1f);

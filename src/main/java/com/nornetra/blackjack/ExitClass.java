@@ -133,7 +133,7 @@ public class ExitClass {
 				vars.shade.fadeIn(0.75f);
 			}else{
 				if(group.getActions().size==0)
-					setVis(false);
+					setVis(true);
 			}				
 		}
 	}

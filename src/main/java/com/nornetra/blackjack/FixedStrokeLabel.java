@@ -109,6 +109,7 @@ public class FixedStrokeLabel {
 		touch=new Image(fx);
 		touch.setWidth(getWidth());
 		touch.setHeight(getHeight());
+		touch.setX(x);touch.setY(y);
 		touch.setVisible(false);
 		touch.setColor(0,0,0,0);
 		tscontainer.addActor(touch);

@@ -253,7 +253,7 @@ public void slideOut(float del) { // チップ画像をスライドさせます�
 	shared.chipgroup.addAction(Actions.sequence(Actions.delay(del),
 		Actions.moveTo(0, -(top[0].getY() + top[0].getHeight()), 0.5f, Interpolation.pow2In)));	
 
-	onscreen = true;
+	onscreen = false;
 
 	shared.buttons.setVisible(true); // ゲームボタンを表示する
 	shared.buttongroup.setX(shared.width);

@@ -154,20 +154,10 @@ public class GameCursor {
 		Group parent=item.getParent();
 		if(parent!=null){
 			int groupx=(int) parent.getX();
-			// Adding a positive offset and subtracting a negative one both move the item
-			// rightwards or upwards, so a negative group offset is treated as its absolute value.
-			if(groupx>0){
-				itemx+=groupx;
-			}else{
-				itemx-=groupx;
-			}
+			itemx+=groupx;
 			
 			int groupy=(int) parent.getY();
-			if(groupy>0){
-				itemy+=groupy;
-			}else{
-				itemy-=groupy;
-			}
+			itemy+=groupy;
 
 
 		}
@@ -186,18 +176,10 @@ public class GameCursor {
 
 		if(parent!=null){
 			int groupx=(int) parent.getX();
-			if(groupx>0){
-				itemx+=groupx;
-			}else{
-				itemx-=groupx;
-			}
+			itemx+=groupx;
 			
 			int groupy=(int) parent.getY();
-			if(groupy>0){
-				itemy+=groupy;
-			}else{
-				itemy-=groupy;
-			}
+			itemy+=groupy;
 
 
 		}

@@ -213,9 +213,7 @@ public class Menu {
 			// below only opens for Google Plus builds that are signed in.
 			if (var.gameservices.getSignedInGPGS() && var.build.gamecircle) {
 				var.gameservices.getLeaderboardGPGS();
-			}
-
-			if (var.gameservices.getSignedInGPGS() && var.build.googleplus) {
+			} else if (var.gameservices.getSignedInGPGS() && var.build.googleplus) {
 
 				var.file.playSound("focusup");
 

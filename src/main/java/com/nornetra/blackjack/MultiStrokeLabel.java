@@ -61,8 +61,8 @@ public class MultiStrokeLabel {
               incr=j-1;
             } else {
               j=right;
-              while(j!=0 && input.charAt(j)!=' ') j--;
-              if(j!=0 && input.charAt(j)==' ') j--;
+              while(j!=left && input.charAt(j)!=' ') j--;
+              if(j!=left && input.charAt(j)==' ') j--;
               incr=j;
             }
           } else {

@@ -32,7 +32,7 @@ public class PaymentPopUp {
     shadegroup=new Group(); var.gamestage.addActor(shadegroup);
     shade=new Image(var.file.tableatlas.findRegion("shade"));
     shade.setZIndex(1); shadegroup.addActor(shade);
-    shade.setWidth(var.width); shade.setHeight(var.width);
+    shade.setWidth(var.width); shade.setHeight(var.height);
     shade.setX(0); shade.setY(0); shade.setVisible(false);
 
 

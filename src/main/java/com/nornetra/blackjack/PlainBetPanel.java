@@ -148,8 +148,8 @@ public class PlainBetPanel {
 
 	/**
 	 * Close while shown slides out over one second and fades the overlay; content stays visible
-	 * for that. A later close or open call made after any running action has finished hides the
-	 * content. An open while shown only hides the content once the slide is over.
+	 * for that. A later close call made after any running action has finished hides the content.
+	 * An open while shown only shows the content once the slide is over.
 	 */
 	public void setVisible(boolean open) {
 		if (!open) {
@@ -171,7 +171,7 @@ public class PlainBetPanel {
 				var.shade.fadeIn(0.75f);
 
 			} else if (container.getActions().size == 0)
-				setVis(false);
+				setVis(true);
 		}
 	}
 }

@@ -68,7 +68,7 @@ public class PlayAgain {
 
     background.setZIndex(0);
     top[0].setZIndex(5); top[1].setZIndex(5);
-    bottom[1].setZIndex(5); bottom[1].setZIndex(5);
+    bottom[0].setZIndex(5); bottom[1].setZIndex(5);
     reset.setZIndex(500); ok.setZIndex(500); text.setZIndex(50);
 
     // posy is the shown height of the group, groupy the hidden one.
@@ -112,8 +112,8 @@ public class PlayAgain {
           group.addAction(Actions.sequence(Actions.delay(1.125f),Actions.moveTo(0,posy,1.0f,Interpolation.elasticOut)));
         }
       } else {
-        // Calling this again while already shown hides the parts once no action is left.
-        if (group.getActions().size==0) setVis(false);
+        // Calling this again while already shown shows the parts once no action is left.
+        if (group.getActions().size==0) setVis(true);
       }
     }
   }

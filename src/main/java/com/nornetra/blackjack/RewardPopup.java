@@ -136,7 +136,7 @@ public class RewardPopup {
 
 	/**
 	 * Showing while already on screen does not restart the drop; once the drop has finished, the
-	 * call hides the pieces again.
+	 * call shows the pieces again.
 	 */
 	public void setVisible(boolean visible) {
 		if (!visible) {
@@ -155,7 +155,7 @@ public class RewardPopup {
 
 			var.shade.fadeIn(0.75f);
 		} else if (group.getActions().size == 0) {
-			setVis(false);
+			setVis(true);
 		}
 	}
 

@@ -55,6 +55,8 @@ public class StrokeLabel
       x = 0;
       y = 0;
       kerf = 0.0f;
+      fontscalex = 1.0f;
+      fontscaley = 1.0f;
 
       // Loops that walk "actor[i] != null" depend on the first empty slot marking the end of the
       // text; text of maxchars or more would run past the arrays.
@@ -73,9 +75,6 @@ public class StrokeLabel
 
       adjustx = 0;
       adjusty = 0;
-
-      fontscalex = 1.0f;
-      fontscaley = 1.0f;
   }
 
   public void setAdjustX(float percent)
@@ -121,6 +120,8 @@ public class StrokeLabel
     touch = new Image(tr);
     touch.setWidth(this.getWidth());
     touch.setHeight(this.getHeight());
+    touch.setX(x);
+    touch.setY(y);
     touch.setVisible(false);
     touch.setColor(0.0f, 0.0f, 0.0f, 0.0f);
     group.addActor(touch);
@@ -256,6 +257,7 @@ public class StrokeLabel
 
 	}
       }
+      if (touch != null) touch.remove();
 
   }
 

@@ -1,6 +1,8 @@
 package com.nornetra.blackjack;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -68,5 +70,15 @@ public class AssetsTest {
 				assertNotNull("glyph for '" + c + "'", ((TextureRegionDrawable) label.actor[0].getDrawable()).getRegion());
 			}
 		}
+	}
+
+	/** A word too wide for any line is cut up in order; no line takes up text from before it. */
+	@Test
+	public void wrappedTextNeverRepeatsEarlierTextWhenALaterWordOverflows() {
+		MultiStrokeLabel label = new MultiStrokeLabel("Leave|Supercalifragilistic", file.buttonfontatlas, new com.badlogic.gdx.scenes.scene2d.Group(), 200);
+		String[] lines = GameHarness.field(label, "text");
+		assertEquals("Leave", lines[0]);
+		String shown = String.join("", lines).replace(" ", "");
+		assertTrue(shown, "LeaveSupercalifragilistic".startsWith(shown));
 	}
 }

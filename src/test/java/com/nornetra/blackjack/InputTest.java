@@ -14,6 +14,8 @@ import com.badlogic.gdx.controllers.AbstractControllerManager;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerListener;
 import com.badlogic.gdx.controllers.Controllers;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 
 /** Input as a player gives it: the back key at the table, keyboard arrows and Enter, a gamepad, the daily bonus tile. */
@@ -109,6 +111,38 @@ public class InputTest {
 	}
 
 	@Test
+	public void backKeyAsTheChipsSlideAwayAfterOkAsksToLeave() {
+		h = new GameHarness(dir, true);
+		sitAtTable();
+		for (int i = 0; i < 20 && h.var.hands.hand[2].bet < h.var.table.minbet; i++) h.press(h.var.chips.chips[0].button.touch);
+		h.press(h.var.chips.ok.touch);
+		assertTrue(h.var.chipgroup.getActions().size > 0);
+		h.key(Keys.BACK);
+		assertTrue(h.var.exitgame.onscreen);
+		h.frames(120);
+		assertFalse(h.var.leaving);
+		assertEquals(1, h.var.gamemode);
+	}
+
+	/** A show call on a panel that is shown and has settled keeps it shown. */
+	@Test
+	public void showingTheLeaveOrPlayAgainPanelOnceMoreKeepsItShown() {
+		h = new GameHarness(dir, true);
+		sitAtTable();
+		placeBet();
+		h.key(Keys.BACK);
+		Group exit = GameHarness.field(h.var.exitgame, "group");
+		h.until(() -> exit.getActions().size == 0);
+		h.var.exitgame.setVisible(true);
+		assertTrue(h.var.exitgame.ok.touch.isVisible());
+		h.var.playagain.setVisible(true, true, false);
+		Group again = GameHarness.field(h.var.playagain, "group");
+		h.until(() -> again.getActions().size == 0);
+		h.var.playagain.setVisible(true, true, false);
+		assertTrue(h.var.playagain.ok.touch.isVisible());
+	}
+
+	@Test
 	public void backKeyWhileChoosingChipsLeavesWithoutAsking() {
 		h = new GameHarness(dir, true);
 		sitAtTable();
@@ -143,6 +177,22 @@ public class InputTest {
 		h.frame();
 		assertTrue(h.var.tselect.isActive());
 		assertFalse(h.var.payment.isActive());
+	}
+
+	/** The chips start their slide below the screen edge; the cursor hits a chip where it is drawn. */
+	@Test
+	public void cursorPressesAChipWhereItsLoweredPanelDrawsIt() {
+		h = new GameHarness(dir, true);
+		sitAtTable();
+		GameCursor cursor = h.var.cursor;
+		GameButton chip = h.var.chips.chips[1].button;
+		h.var.chipgroup.setY(-100);
+		Vector2 drawn = chip.touch.localToStageCoordinates(new Vector2(chip.touch.getWidth() / 2, chip.touch.getHeight() / 2));
+		cursor.setCoords((int) drawn.x - cursor.getWidth(), (int) drawn.y + 200 - cursor.getHeight());
+		cursor.touchd = cursor.touchu = true;
+		assertFalse(chip.touched());
+		cursor.setCoords((int) drawn.x - cursor.getWidth(), (int) drawn.y - cursor.getHeight());
+		assertTrue(chip.touched());
 	}
 
 	@Test
