@@ -104,7 +104,7 @@ public class BetPanel {
 		okButton.setVisible5(false);
 
 		amountLabel = new MultiLineLabel(amount, screen.game.font, container, (int)(screen.screenWidth * 0.75f));
-		// The label is centred using getMaxHeight, not a width.
+		// getMaxHeight gives the width of the widest line, which centres the label.
 		amountLabel.setX(screen.screenWidth / 2 - amountLabel.getMaxHeight() / 2);
 		amountLabel.setY((int)(cornerLines[0].getY() - background.getHeight() * 0.35f));
 		amountLabel.setTextColor(1f, 0.95686275f, 0.29019608f, 1f);
