@@ -70,10 +70,15 @@ public class InputTest {
 		h.until(() -> h.var.chipgroup.getActions().size == 0);
 	}
 
-	/** At the table: the minimum bet in the smallest chip, then OK, until the hand is under way. */
-	private void placeBet() {
+	/** At the table: the minimum bet in the smallest chip, then OK. */
+	private void betTheMinimumAndPressOk() {
 		for (int i = 0; i < 20 && h.var.hands.hand[2].bet < h.var.table.minbet; i++) h.press(h.var.chips.chips[0].button.touch);
 		h.press(h.var.chips.ok.touch);
+	}
+
+	/** The minimum bet and OK, then frames until the hand is under way. */
+	private void placeBet() {
+		betTheMinimumAndPressOk();
 		h.until(() -> h.var.table.betplaced && !h.var.chips.onscreen);
 	}
 
@@ -114,8 +119,7 @@ public class InputTest {
 	public void backKeyAsTheChipsSlideAwayAfterOkAsksToLeave() {
 		h = new GameHarness(dir, true);
 		sitAtTable();
-		for (int i = 0; i < 20 && h.var.hands.hand[2].bet < h.var.table.minbet; i++) h.press(h.var.chips.chips[0].button.touch);
-		h.press(h.var.chips.ok.touch);
+		betTheMinimumAndPressOk();
 		assertTrue(h.var.chipgroup.getActions().size > 0);
 		h.key(Keys.BACK);
 		assertTrue(h.var.exitgame.onscreen);
