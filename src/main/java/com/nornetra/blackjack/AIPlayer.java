@@ -110,7 +110,7 @@ public class AIPlayer {
 		if (tot>var.wallet[player-1]) tot=var.wallet[player-1]; 
 		// tot/10 is integer division on a long, so this rounds down to a multiple of 10, not up;
 		// e.g. 57 becomes 50.
-		tot=(int)10*(int)Math.ceil(tot/10);
+		tot=10*(int)Math.ceil(tot/10);
 		// The table limits are applied last, so minbet can still exceed the wallet clamp above.
 		if (tot>var.table.maxbet) tot=var.table.maxbet;
 		if (tot<var.table.minbet) tot=var.table.minbet;
