@@ -272,11 +272,11 @@ private long flipcarddelay;
         if (!dealing && !isMoving()) {
             int play = var.hands.hand[activeplayer].ai.getPlay(var.hands.hand[activeplayer], var.hands.hand[0]);
             switch (play) {
-                case 0: // hit
+                case AIPlayer.hit:
                     var.hands.hand[activeplayer].setLabel(var.lang.hit);
                     hit();
                     break;
-                case 1: // stand
+                case AIPlayer.stand:
                     // A stand is handled only once per turn. changeplayertimer stays non-zero
                     // until changePlayer clears it.
                     if (changeplayertimer == 0) {
@@ -297,7 +297,7 @@ private long flipcarddelay;
                         changeplayertimer = System.currentTimeMillis();
                     }
                     break;
-                case 2: // double
+                case AIPlayer.doubledown:
                     var.hands.hand[activeplayer].setLabel(var.lang.doubledown);
                     // The AI always pays from a wallet, whatever the gametype.
                     var.wallet[activeplayer-1] = var.wallet[activeplayer-1] - var.hands.hand[activeplayer].bet;
@@ -306,7 +306,7 @@ private long flipcarddelay;
                     var.hands.hand[activeplayer].setDouble();
                     hit();
                     break;
-                case 3: // split
+                case AIPlayer.split:
                     var.hands.hand[activeplayer].setLabel(var.lang.split);
                     var.hands.showSplit(activeplayer);
                     break;
