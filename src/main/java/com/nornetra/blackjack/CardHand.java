@@ -658,7 +658,7 @@ public class CardHand
 		}
 		// Width and half the origin are scaled by 0.7 to match the unfocused size, so this assumes
 		// the hand is drawn small.
-		return (int)((int)(w*0.7f)+(group.getOriginX()*0.7f)/2);
+		return (int)((int)(w*small)+(group.getOriginX()*small)/2);
 	}
 
 }

@@ -243,7 +243,7 @@ public class TableHands {
 		for(int i=0;i<4;i++){
 			hand[i]=regularhand[i];
 			regularhand[i].clear();
-			regularhand[i].group.setScale(0.7f,0.7f);
+			regularhand[i].group.setScale(CardHand.small,CardHand.small);
 			regularhand[i].setX(regularhand[i].loc.x);
 			regularhand[i].setY(regularhand[i].loc.y);
 			// The dealer's blank spot stays hidden.
