@@ -462,8 +462,8 @@ public class CardHand
 		}
 		else
 		{
-			scorelabel.setColor(fontcolor.r*0.8f, fontcolor.g*0.8f, fontcolor.b*0.8f, fontcolor.a);
-			scorelabel.setStrokeColor(shadowfontcolor.r*0.8f, shadowfontcolor.g*0.8f, shadowfontcolor.b*0.8f, shadowfontcolor.a);
+			scorelabel.setColor(fontcolor.r*darkval, fontcolor.g*darkval, fontcolor.b*darkval, fontcolor.a);
+			scorelabel.setStrokeColor(shadowfontcolor.r*darkval, shadowfontcolor.g*darkval, shadowfontcolor.b*darkval, shadowfontcolor.a);
 		}
 		//set player label here for bust or blackjack
 		if (score.hard==score.soft && score.hard>21)
