@@ -46,7 +46,7 @@ public class TableHands {
 	
 	//Show splitting hand.
 	public void showSplit(int handnum){
-		final float speed=1.0f;
+		final float speed=showsplittimer;
 		//Set panning
 		float pan=0;
 		// Pan runs from -1 at the left screen edge to +1 at the right, measured at the card's
