@@ -20,7 +20,7 @@ public class WinHandEffect {
 	private StrokeLabel insurancelabel;
 	private StrokeLabel amountlabel;
 	private boolean active;
-	private Color[] starcolor = new Color[7];
+	private Color[] starcolor = new Color[numstarcolors];
 	
 	public static final int maxstarx = 7;
 	public static final int maxstary = 8;
