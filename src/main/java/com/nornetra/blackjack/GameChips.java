@@ -54,7 +54,7 @@ public GameChips(SharedVariables sharedin) {
 			// chipgap is 120 and startx is 400 - 240 - 40 = 120. The chips land at 120, 240, 360,
 			// 480 and 600, so chip 2 spans 360 to 440.
 			startx = (int)(startx - chipgap *  Math.floor(2));
-			startx = startx - (int)(chips[0].button.getWidth() / 2);
+			startx = startx - chips[0].button.getWidth() / 2;
 			
 			// 最初のチップの幅が分かった時点でリセットボタンを作成し、チップ列の左側に配置する
 			reset = new TouchImage(shared.file.tableatlas.findRegion("betreset"), 
@@ -66,7 +66,7 @@ public GameChips(SharedVariables sharedin) {
 			reset.setVisible(false);
 		}
 
-		x = (int)(chipgap * n + startx); // チップのX座標
+		x = chipgap * n + startx; // チップのX座標
 		
 		chips[n].button.setX(x);
 		chips[n].button.setY(buttony);
