@@ -18,7 +18,7 @@ public class MultiScorePanel
 	private Image[] moneyback=new Image[3];
 	private Image[] chip=new Image[3];
 	private FixedStrokeLabel[] moneylabel=new FixedStrokeLabel[3];
-	private int buttony;
+	private int barheight;
 	
 	private int moneymin;
 
@@ -31,7 +31,7 @@ public class MultiScorePanel
 			
 			chip[a] = new Image(this.var.file.tableatlas.findRegion("money"));
 			
-			buttony=(int)((chip[a].getHeight() * 1.4f));
+			barheight=(int)((chip[a].getHeight() * 1.4f));
 
 			bottom[0] = new Image(this.var.file.tableatlas.findRegion("line"));
 			bottom[0].setWidth(this.var.width / 2);
@@ -53,7 +53,7 @@ public class MultiScorePanel
 			background.setVisible(false);
 			this.var.scoregroup.addActor(background);
 			background.setColor(0f, 0f, 0f, 0.5f);
-			background.setHeight(buttony);
+			background.setHeight(barheight);
 			background.setWidth(this.var.width);
 			background.setX(0);
 			background.setY(bottom[0].getHeight());

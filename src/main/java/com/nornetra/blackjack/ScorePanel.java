@@ -13,7 +13,7 @@ public class ScorePanel {
 	
 	private Image background;
 	
-	private int buttony,h;
+	private int barheight,h;
 	private Image[] bottom = new Image[2];
 	
 	public boolean onscreen;
@@ -22,7 +22,7 @@ public class ScorePanel {
 		var = v;
 		mscore = new ScoreClass(var,var.scoregroup);
 		// Bar height is 1.4 times the chip height.
-		buttony = (int)(mscore.chip.getHeight()*1.4f);
+		barheight = (int)(mscore.chip.getHeight()*1.4f);
 		
 		background = new Image(var.file.tableatlas.findRegion("white"));
 		var.scoregroup.addActor(background);
@@ -44,7 +44,7 @@ public class ScorePanel {
 		var.scoregroup.addActor(bottom[1]);
 		
 		background.setColor(0f, 0f, 0f, 0.5f);
-		background.setHeight(buttony);
+		background.setHeight(barheight);
 		background.setWidth(var.width);
 		background.setX(0);
 		background.setY(bottom[0].getHeight());
