@@ -11,7 +11,7 @@ public class ResultPanel {
 	private Group titleGroup;
 
 	private Group[] rowGroups;
-	private StrokeLabel[] nameLabels;
+	private StrokeLabel[] rankLabels;
 	private StrokeLabel[] scoreLabels;
 	private FixedStrokeLabel[] countBadges;
 	private Group chipGroup;
@@ -35,7 +35,7 @@ public class ResultPanel {
 
 	public ResultPanel (SharedVariables var) {
 		this.rowGroups = new Group[3];
-		this.nameLabels = new StrokeLabel[3];
+		this.rankLabels = new StrokeLabel[3];
 		this.scoreLabels = new StrokeLabel[3];
 		this.countBadges = new FixedStrokeLabel[3];
 
@@ -54,11 +54,11 @@ public class ResultPanel {
 			this.rowBacks[i].setX((int) (this.var.width / 2 - this.rowBacks[i].getWidth()));
 			this.rowGroups[i].addActor(this.rowBacks[i]);
 
-			this.nameLabels[i] = new StrokeLabel((i + 1) + "", this.var.file.buttonfontatlas, this.rowGroups[i]);
-			this.nameLabels[i].setAdjustX(-0.02f);
-			this.nameLabels[i].setZIndex(10);
-			this.nameLabels[i].setColor(1f, 0.98039216f, 0.47058824f, 1f);
-			this.nameLabels[i].setStrokeColor(0f, 0f, 0f, 1f);
+			this.rankLabels[i] = new StrokeLabel((i + 1) + "", this.var.file.buttonfontatlas, this.rowGroups[i]);
+			this.rankLabels[i].setAdjustX(-0.02f);
+			this.rankLabels[i].setZIndex(10);
+			this.rankLabels[i].setColor(1f, 0.98039216f, 0.47058824f, 1f);
+			this.rankLabels[i].setStrokeColor(0f, 0f, 0f, 1f);
 
 			this.scoreLabels[i] = new StrokeLabel((i + 1) + "", this.var.file.buttonfontatlas, this.rowGroups[i]);
 			this.scoreLabels[i].setAdjustX(-0.02f);
@@ -137,7 +137,7 @@ public class ResultPanel {
 		for (int i = 0; i < 3; i++) {
 			this.rowBacks[i].setVisible(visible);
 
-			this.nameLabels[i].setVisible(visible);
+			this.rankLabels[i].setVisible(visible);
 			this.scoreLabels[i].setVisible(visible);
 			this.countBadges[i].setVisible(visible);
 
@@ -293,8 +293,8 @@ public class ResultPanel {
 			this.rowBacks[i].setY(startY - (rowHeight + this.rowBacks[i].getHeight()) * (i + 1));
 
 			// Rank
-			this.nameLabels[i].setX((int) (this.rowBacks[i].getX() + this.rowBacks[i].getWidth() * 0.05f));
-			this.nameLabels[i].setY((int) this.rowBacks[i].getY() + (this.rowBacks[i].getHeight() - this.nameLabels[i].getHeight()) / 2f);
+			this.rankLabels[i].setX((int) (this.rowBacks[i].getX() + this.rowBacks[i].getWidth() * 0.05f));
+			this.rankLabels[i].setY((int) this.rowBacks[i].getY() + (this.rowBacks[i].getHeight() - this.rankLabels[i].getHeight()) / 2f);
 
 			// Name
 			this.scoreLabels[i].setText(this.names[i], this.var.file.buttonfontatlas, rowGroups[i]);
