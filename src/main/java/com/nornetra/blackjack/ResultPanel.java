@@ -12,7 +12,7 @@ public class ResultPanel {
 
 	private Group[] rowGroups;
 	private StrokeLabel[] rankLabels;
-	private StrokeLabel[] scoreLabels;
+	private StrokeLabel[] nameLabels;
 	private FixedStrokeLabel[] countBadges;
 	private Group chipGroup;
 	private StrokeLabel chipLabel;
@@ -36,7 +36,7 @@ public class ResultPanel {
 	public ResultPanel (SharedVariables var) {
 		this.rowGroups = new Group[3];
 		this.rankLabels = new StrokeLabel[3];
-		this.scoreLabels = new StrokeLabel[3];
+		this.nameLabels = new StrokeLabel[3];
 		this.countBadges = new FixedStrokeLabel[3];
 
 		this.rowBacks = new Image[3];
@@ -60,11 +60,11 @@ public class ResultPanel {
 			this.rankLabels[i].setColor(1f, 0.98039216f, 0.47058824f, 1f);
 			this.rankLabels[i].setStrokeColor(0f, 0f, 0f, 1f);
 
-			this.scoreLabels[i] = new StrokeLabel((i + 1) + "", this.var.file.buttonfontatlas, this.rowGroups[i]);
-			this.scoreLabels[i].setAdjustX(-0.02f);
-			this.scoreLabels[i].setZIndex(10);
-			this.scoreLabels[i].setColor(1f, 0.98039216f, 0.47058824f, 1f);
-			this.scoreLabels[i].setStrokeColor(0f, 0f, 0f, 1f);
+			this.nameLabels[i] = new StrokeLabel((i + 1) + "", this.var.file.buttonfontatlas, this.rowGroups[i]);
+			this.nameLabels[i].setAdjustX(-0.02f);
+			this.nameLabels[i].setZIndex(10);
+			this.nameLabels[i].setColor(1f, 0.98039216f, 0.47058824f, 1f);
+			this.nameLabels[i].setStrokeColor(0f, 0f, 0f, 1f);
 
 			this.countBadges[i] = new FixedStrokeLabel((i + 1) + "", this.var.file.buttonfontatlas, this.rowGroups[i]);
 			this.countBadges[i].setZIndex(10);
@@ -138,7 +138,7 @@ public class ResultPanel {
 			this.rowBacks[i].setVisible(visible);
 
 			this.rankLabels[i].setVisible(visible);
-			this.scoreLabels[i].setVisible(visible);
+			this.nameLabels[i].setVisible(visible);
 			this.countBadges[i].setVisible(visible);
 
 			this.rowGroups[i].setVisible(visible);
@@ -297,17 +297,17 @@ public class ResultPanel {
 			this.rankLabels[i].setY((int) this.rowBacks[i].getY() + (this.rowBacks[i].getHeight() - this.rankLabels[i].getHeight()) / 2f);
 
 			// Name
-			this.scoreLabels[i].setText(this.names[i], this.var.file.buttonfontatlas, rowGroups[i]);
-			this.scoreLabels[i].setX((int) this.rowBacks[i].getX() + this.rowBacks[i].getWidth() * 0.15f);
-			this.scoreLabels[i].setY((int) this.rowBacks[i].getY() + (this.rowBacks[i].getHeight() - this.scoreLabels[i].getHeight()) / 2f);
-			this.scoreLabels[i].setZIndex(10);
-			this.scoreLabels[i].setColor(1f, 0.98039216f, 0.47058824f, 1f);
-			this.scoreLabels[i].setStrokeColor(0f, 0f, 0f, 1f);
+			this.nameLabels[i].setText(this.names[i], this.var.file.buttonfontatlas, rowGroups[i]);
+			this.nameLabels[i].setX((int) this.rowBacks[i].getX() + this.rowBacks[i].getWidth() * 0.15f);
+			this.nameLabels[i].setY((int) this.rowBacks[i].getY() + (this.rowBacks[i].getHeight() - this.nameLabels[i].getHeight()) / 2f);
+			this.nameLabels[i].setZIndex(10);
+			this.nameLabels[i].setColor(1f, 0.98039216f, 0.47058824f, 1f);
+			this.nameLabels[i].setStrokeColor(0f, 0f, 0f, 1f);
 
 			// Score
 			this.countBadges[i].setText(this.scores[i] + "", this.var.file.buttonfontatlas, rowGroups[i]);
 			this.countBadges[i].setX((int) this.rowBacks[i].getX() + this.rowBacks[i].getWidth() * 0.90f - this.countBadges[i].getWidth());
-			this.countBadges[i].setY((int) this.rowBacks[i].getY() + (this.rowBacks[i].getHeight() - this.scoreLabels[i].getHeight()) / 2f);
+			this.countBadges[i].setY((int) this.rowBacks[i].getY() + (this.rowBacks[i].getHeight() - this.nameLabels[i].getHeight()) / 2f);
 			this.countBadges[i].setZIndex(10);
 			this.countBadges[i].setColor(1f, 0.98039216f, 0.47058824f, 1f);
 			this.countBadges[i].setStrokeColor(0f, 0f, 0f, 1f);

@@ -148,7 +148,7 @@ public class TournamentTest {
 
 	/** The standings rows, top first, as "name chips". */
 	private String[] rows() {
-		StrokeLabel[] names = GameHarness.field(var.roundfx, "scoreLabels");
+		StrokeLabel[] names = GameHarness.field(var.roundfx, "nameLabels");
 		FixedStrokeLabel[] chips = GameHarness.field(var.roundfx, "countBadges");
 		String[] rows = new String[3];
 		for (int i = 0; i < 3; i++) {
