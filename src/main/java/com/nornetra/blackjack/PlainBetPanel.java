@@ -16,7 +16,7 @@ public class PlainBetPanel {
 	private Image background;
 	private SharedVariables var;
 	private Image[] lines = new Image[2];
-	private Image[] cornerLines = new Image[2];
+	private Image[] topLines = new Image[2];
 	private int yPos;
 	public TouchImage reset;
 	public boolean onscreen;
@@ -60,22 +60,22 @@ public class PlainBetPanel {
 		background.setY(lines[0].getY() + lines[0].getHeight());
 
 		/* Top line */
-		cornerLines[0] = new Image(var.file.tableatlas.findRegion("line"));
-		cornerLines[0].setWidth(var.width / 2);
-		cornerLines[0].setX(0);
+		topLines[0] = new Image(var.file.tableatlas.findRegion("line"));
+		topLines[0].setWidth(var.width / 2);
+		topLines[0].setX(0);
 		// Top lines are placed after the band has moved up, so they sit on its upper edge.
-		cornerLines[0].setY((int)(background.getY() + background.getHeight()));
-		cornerLines[0].setVisible(false);
-		container.addActor(cornerLines[0]);
+		topLines[0].setY((int)(background.getY() + background.getHeight()));
+		topLines[0].setVisible(false);
+		container.addActor(topLines[0]);
 		
-		cornerLines[1] = new Image(var.file.tableatlas.findRegion("line"));
-		cornerLines[1].setWidth(var.width / 2);
-		cornerLines[1].setOrigin(cornerLines[1].getWidth() / 2f, cornerLines[1].getHeight() / 2f);
-		cornerLines[1].setX(var.width / 2);
-		cornerLines[1].setScale(-1f, 1f);
-		cornerLines[1].setY((int)(background.getY() + background.getHeight()));
-		cornerLines[1].setVisible(false);
-		container.addActor(cornerLines[1]);
+		topLines[1] = new Image(var.file.tableatlas.findRegion("line"));
+		topLines[1].setWidth(var.width / 2);
+		topLines[1].setOrigin(topLines[1].getWidth() / 2f, topLines[1].getHeight() / 2f);
+		topLines[1].setX(var.width / 2);
+		topLines[1].setScale(-1f, 1f);
+		topLines[1].setY((int)(background.getY() + background.getHeight()));
+		topLines[1].setVisible(false);
+		container.addActor(topLines[1]);
 
 		reset.setX(var.width / 2 - reset.getWidth() * 3);
 		reset.setY((int)(lines[0].getY()
@@ -94,14 +94,14 @@ public class PlainBetPanel {
 		amountLabel = new MultiStrokeLabel(amount, var.file.buttonfontatlas, 
 								container, var.width);
 		amountLabel.setX(var.width / 2 - amountLabel.getWidth() / 2);
-		amountLabel.setY((int)(cornerLines[0].getY() - background.getHeight() * 0.35f));
+		amountLabel.setY((int)(topLines[0].getY() - background.getHeight() * 0.35f));
 		amountLabel.setColor(1f, 0.95686275f, 0.29019608f, 1f);
 		amountLabel.setStrokeColor(0.00784313725f, 0.00784313725f, 0.00784313725f, 1f);
 		amountLabel.setVisible(false);
 
 		background.setZIndex(0);
-		cornerLines[0].setZIndex(5);
-		cornerLines[1].setZIndex(5);
+		topLines[0].setZIndex(5);
+		topLines[1].setZIndex(5);
 		lines[0].setZIndex(5);
 		lines[1].setZIndex(5);
 		reset.setZIndex(50);
@@ -125,7 +125,7 @@ public class PlainBetPanel {
 		amountLabel = new MultiStrokeLabel(amount, var.file.buttonfontatlas, 
 						container, var.width);
 		amountLabel.setX(var.width / 2 - amountLabel.getWidth() / 2);
-		amountLabel.setY((int)(cornerLines[0].getY() - background.getHeight() * 0.35f));
+		amountLabel.setY((int)(topLines[0].getY() - background.getHeight() * 0.35f));
 		amountLabel.setColor(1f, 0.95686275f, 0.29019608f, 1f);
 		amountLabel.setStrokeColor(0.00784313725f, 0.00784313725f, 0.00784313725f, 1f);
 		amountLabel.setZIndex(50);
@@ -136,8 +136,8 @@ public class PlainBetPanel {
 		background.setVisible(visible);
 		lines[0].setVisible(visible);
 		lines[1].setVisible(visible);
-		cornerLines[0].setVisible(visible);
-		cornerLines[1].setVisible(visible);
+		topLines[0].setVisible(visible);
+		topLines[1].setVisible(visible);
 		reset.setVisible(visible);
 		ok.setVisible(visible);
 		amountLabel.setVisible(visible);
