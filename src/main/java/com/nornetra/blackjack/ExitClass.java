@@ -22,11 +22,11 @@ public class ExitClass {
 	public TouchImage reset, ok;
 
 	/**
-	 * The panel starts hidden and parked with the group at vars.height; i is the group Y it slides
-	 * down to when shown.
+	 * The panel starts hidden and parked with the group at vars.height; settargeth is the group Y it
+	 * slides down to when shown.
 	 */
-	public ExitClass(SharedVariables vars, Group shadegroup, String string, int i){
-		targeth=i;
+	public ExitClass(SharedVariables vars, Group shadegroup, String mtext, int settargeth){
+		targeth=settargeth;
 		this.vars=vars;
 		this.group=shadegroup;		
 		background=new Image(vars.file.tableatlas.findRegion("white"));		
@@ -87,7 +87,7 @@ public class ExitClass {
 		ok.setX(vars.width/2+ok.getWidth()*2);
 		ok.setY((int)(bottom[0].getY()+bottom[0].getHeight()/2-ok.getHeight()/2));
 		ok.setVisible(false);
-		text=new MultiStrokeLabel(string, vars.file.buttonfontatlas, group, (int)(vars.width*.75f));
+		text=new MultiStrokeLabel(mtext, vars.file.buttonfontatlas, group, (int)(vars.width*.75f));
 		text.setX(vars.width/2-text.getWidth()/2);
 		text.setY((int)(top[0].getY()-background.getHeight()*.35f));
 		text.setColor(1, 244f/255f, 74f/255f, 1);
