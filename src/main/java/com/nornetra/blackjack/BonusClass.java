@@ -256,7 +256,7 @@ public class BonusClass {
 
 	public void setX(int x) {
 		background.setX(x);
-		float extrax = (float) (label.getWidth() / 20);
+		float extrax = label.getWidth() / 20;
 		label.setX((int) (background.getWidth() + x - label.getWidth() - extrax));
 		touch.setX(x);
 		float extradiff = chip.getWidth() / 4;

@@ -215,16 +215,16 @@ public class FreeClass {
 		chip.setX(newx + chip.getWidth()/4);
 		// Label is centred in the space to the right of the chip. The chip is offset by a quarter
 		// of its width, so its right edge sits at 1.25 chip widths.
-		label.setX((int)( (float)newx   + (float)chip.getWidth() *1.25   + 
-						( background.getWidth() -  label.getWidth() - ((float)chip.getWidth()*1.25f))/2));
+		label.setX((int)( (float)newx   + chip.getWidth() *1.25   + 
+						( background.getWidth() -  label.getWidth() - (chip.getWidth()*1.25f))/2));
 	}
 
 	public void setY(int newy) {		
 		background.setY(newy);
 		// Vertically centred on the background, then lowered by fontfix.
-		label.setY( newy + (float)(background.getHeight()-label.getHeight())/2-fontfix);
+		label.setY( newy + (background.getHeight()-label.getHeight())/2-fontfix);
 		touch.setY(newy);
-		chip.setY(newy+ (float)(background.getHeight()-chip.getHeight())/2);		
+		chip.setY(newy+ (background.getHeight()-chip.getHeight())/2);		
 	}
 
 	public int getWidth() {
