@@ -256,11 +256,9 @@ public class BonusClass {
 
 	public void setX(int x) {
 		background.setX(x);
-		float extrax = label.getWidth() / 20;
-		label.setX((int) (background.getWidth() + x - label.getWidth() - extrax));
+		label.setX((int) (background.getWidth() + x - label.getWidth() - label.getWidth() / 20));
 		touch.setX(x);
-		float extradiff = chip.getWidth() / 4;
-		chip.setX(x + extradiff);
+		chip.setX(x + chip.getWidth() / 4);
 	}
 
 	public void setY(int y) {
@@ -268,8 +266,7 @@ public class BonusClass {
 		// fontfix moves the label down from the vertical centre.
 		label.setY(y + (background.getHeight() - label.getHeight()) / 2 - fontfix);
 		touch.setY(y);
-		float extradiff = (background.getHeight() - chip.getHeight()) / 2;
-		chip.setY(y + extradiff);
+		chip.setY(y + (background.getHeight() - chip.getHeight()) / 2);
 	}
 
 	public int getWidth() {

@@ -231,9 +231,7 @@ public class MenuOption
 	}
 	public boolean touching()
 	{
-		boolean out;
-		out = touchd;
-		return out;
+		return touchd;
 	}
 	/**
 	 * Consumes a click: the flags are cleared, so a second call returns false until the next
