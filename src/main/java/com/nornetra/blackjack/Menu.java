@@ -16,8 +16,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
  */
 public class Menu {
 
-	private TouchImage googleplusimages[] = new TouchImage[3];
-	private MenuOption googleplustext[] = new MenuOption[3];
+	private TouchImage googleplusimages[] = new TouchImage[googleitems];
+	private MenuOption googleplustext[] = new MenuOption[googleitems];
 
 	private static final int menuitemnum = 5;
 
@@ -183,7 +183,7 @@ public class Menu {
 				var.popuplayer, var.cursor);
 		googleplustext[0].setVisible(false);
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < googleitems; i++) {
 			googleplustext[i].setZIndex(15);
 			// Shifts the text down by 5% of the label height. For example, a 40 px label gives
 			// fontfix -2.
