@@ -473,7 +473,7 @@ public class Menu {
 			
 			// With no reward ready, devices 0 and 1 still show a passive placeholder button when
 			// reward videos are enabled; other devices hide it.
-			if ((var.build.mydevice == 1 || var.build.mydevice == 0) && var.lang.enablerewardvideos) {
+			if ((var.build.mydevice == GameBuild.genericAndroid || var.build.mydevice == GameBuild.PC) && var.lang.enablerewardvideos) {
 
 				var.rewardvideo.setVisible(true);
 				var.rewardvideo.setText("????", var.file.buttonfontatlas);
