@@ -140,8 +140,8 @@ public class MultiStrokeLabel {
     for(int i=0;i<maxlines;i++) line[i].setColor(r,g,b,a);
   }
 
-  public void setStrokeColor(float r,float b,float g,float a) {
-    for(int i=0;i<maxlines;i++) line[i].setStrokeColor(r,b,g,a);
+  public void setStrokeColor(float r,float g,float b,float a) {
+    for(int i=0;i<maxlines;i++) line[i].setStrokeColor(r,g,b,a);
   }
 
   public void setY(float value) {
