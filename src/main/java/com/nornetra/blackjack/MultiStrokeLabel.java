@@ -4,10 +4,10 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 public class MultiStrokeLabel {
-  private StrokeLabel line[]=new StrokeLabel[4];
+  private StrokeLabel line[]=new StrokeLabel[maxlines];
   public static final int maxlines=4;
-  private String[] text=new String[4];
-  private int[] maxlen=new int[4];
+  private String[] text=new String[maxlines];
+  private int[] maxlen=new int[maxlines];
   private int maxwidth;
 
   public MultiStrokeLabel(String input,TextureAtlas t,Group group,int maxw) {
