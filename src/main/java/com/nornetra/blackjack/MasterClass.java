@@ -27,9 +27,9 @@ public class MasterClass
 	 * SharedVariables and SharedFiles point at each other, so both must exist before either is
 	 * used.
 	 */
-	public void setUpShared(int width)
+	public void setUpShared(int deviceID)
 	{
-		var=new SharedVariables(width);
+		var=new SharedVariables(deviceID);
 		file=new SharedFiles();
 		var.file=file;
 		file.var=var;
