@@ -162,8 +162,7 @@ public class MasterClass
 				// An interstitial is flagged only when the delay has passed, fewer than
 				// maxinterstitials were shown and ads are on; adtime and the count advance even
 				// when showads or build.ads blocks it.
-				long ttnn=System.currentTimeMillis() - adtime;
-				if (ttnn > (var.lang.interstitialdelaysecs * 1000))
+				if ((System.currentTimeMillis() - adtime) > (var.lang.interstitialdelaysecs * 1000))
 				{
 					adtime=System.currentTimeMillis();
 					if (adcount < var.lang.maxinterstitials)
