@@ -153,11 +153,9 @@ public class GameCursor {
 		//if they belong to a group
 		Group parent=item.getParent();
 		if(parent!=null){
-			int groupx=(int) parent.getX();
-			itemx+=groupx;
+			itemx+=(int) parent.getX();
 			
-			int groupy=(int) parent.getY();
-			itemy+=groupy;
+			itemy+=(int) parent.getY();
 
 
 		}
@@ -175,11 +173,9 @@ public class GameCursor {
 		int itemy=(int) item.getY();
 
 		if(parent!=null){
-			int groupx=(int) parent.getX();
-			itemx+=groupx;
+			itemx+=(int) parent.getX();
 			
-			int groupy=(int) parent.getY();
-			itemy+=groupy;
+			itemy+=(int) parent.getY();
 
 
 		}
