@@ -64,7 +64,7 @@ public class GameBuild {
 		
 		//switch device code here
 		switch (thisdevice) {
-		case 0: //pc
+		case PC: //pc
 			//google +
 			googleplus = true;
 			gamecircle = false;
@@ -80,7 +80,7 @@ public class GameBuild {
 			stickveraxis = 1;
 		break;
 		
-		case 1: //generic
+		case genericAndroid: //generic
 			//google +
 			googleplus = true;
 			gamecircle = false;
@@ -90,7 +90,7 @@ public class GameBuild {
 			ads = true;						
 		break;
 		
-		case 2: //fire tv
+		case fireTV: //fire tv
 			//amazon
 			googleplus = false;
 			gamecircle = true;
@@ -107,7 +107,7 @@ public class GameBuild {
 			stickveraxis = 1;	
 		break;
 		
-		case 3: //OUYA
+		case OUYAdevice: //OUYA
 			googleplus = false;
 			moregames = false;
 			forcecursor = true;
@@ -123,7 +123,7 @@ public class GameBuild {
 		break;
 		
 		// This case does not set overscan or freechips, so it keeps the defaults (false and true).
-		case 4: //kindle
+		case AmazonDevice: //kindle
 			//amazon
 			googleplus = false;
 			gamecircle = true;
@@ -139,7 +139,7 @@ public class GameBuild {
 		break;
 		
 		// Controller codes are not set here and keep the defaults.
-		case 5: //samsung
+		case SamsungDevice: //samsung
 			//google +
 			freechips = false;
 			gamecircle = false;
@@ -151,7 +151,7 @@ public class GameBuild {
 								
 		break;
 		
-		case 6: //NOOK
+		case NookDevice: //NOOK
 			freechips = false;
 			googleplus = false;
 			gamecircle = false;
@@ -162,7 +162,7 @@ public class GameBuild {
 		break;
 		
 		// Debug leaves freechips, startermoney and the controller codes at their defaults.
-		case 99: // debug
+		case debugdevice: // debug
 			gamecircle = false;
 			googleplus = false;
 			moregames = true;
