@@ -14,7 +14,7 @@ public class FadeLayer {
 
 	private boolean visible;
 
-	public FadeLayer (com.badlogic.gdx.graphics.g2d.l_2 fadeRegion, Stage stage, GameScreen2 game) {
+	public FadeLayer (com.badlogic.gdx.graphics.g2d.TextureRegion fadeRegion, Stage stage, GameScreen2 game) {
 		this.root = new Group();
 		stage.addActor(this.root);
 

@@ -1,7 +1,7 @@
 package app.menu;
 
-import com.badlogic.gdx.graphics.g2d.k_2;
-import com.badlogic.gdx.graphics.g2d.l_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -16,9 +16,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 public class LetterRow {
 	
 	public Image[] letterImages = new Image[113];
-	private l_2[] letterRegions = new l_2[113];
+	private TextureRegion[] letterRegions = new TextureRegion[113];
 	private Image[] shadowImages = new Image[113];
-	private l_2[] shadowRegions = new l_2[113];
+	private TextureRegion[] shadowRegions = new TextureRegion[113];
 	private float[] letterX = new float[113];
 	private float[] letterY = new float[113];
 	private float[] letterWidths = new float[113];
@@ -35,7 +35,7 @@ public class LetterRow {
 	public int shadowOffsetX, shadowOffsetY;
 	private float scaleX, scaleY;
 
-	public LetterRow(String text, k_2 fontAtlas, Group group){
+	public LetterRow(String text, TextureAtlas fontAtlas, Group group){
 		
 		this.text = text;
 		originX = 0;
@@ -542,7 +542,7 @@ public class LetterRow {
 
 	}
 	
-	public void setText(String text, k_2 fontAtlas, Group group){
+	public void setText(String text, TextureAtlas fontAtlas, Group group){
 
 		this.text = text;
 
@@ -636,14 +636,14 @@ public class LetterRow {
 			if(c == '\u00bf') regionName = "uqmark"; //uqmark
 			if(c == '\u0153') regionName = "oe"; //oe
 
-			letterRegions[i] = fontAtlas.p(regionName);
+			letterRegions[i] = fontAtlas.findRegion(regionName);
 			letterImages[i] = new Image(letterRegions[i]);
 			group.addActor(letterImages[i]);
 			letterWidths[i] = letterImages[i].getWidth();
 			letterHeights[i] = letterImages[i].getHeight();
 
 			// Every glyph needs a matching shadow region with the "s-" prefix in the same atlas.
-			shadowRegions[i] = fontAtlas.p("s-" + regionName);
+			shadowRegions[i] = fontAtlas.findRegion("s-" + regionName);
 			shadowImages[i] = new Image(shadowRegions[i]);
 			group.addActor(shadowImages[i]);
 
@@ -655,7 +655,7 @@ public class LetterRow {
 
 	}
 	
-	public void attachTouchArea(l_2 bgRegion, Group group, Cursor tH){
+	public void attachTouchArea(TextureRegion bgRegion, Group group, Cursor tH){
 		
 		touchHandler = tH;
 		
