@@ -1,8 +1,9 @@
 package app.menu;
 
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import core.Game;
-import view.StageWrapper;
 
 public class GameScreen {
     public long lastAdTime;
@@ -120,8 +121,8 @@ public class GameScreen {
         Game.gl.clear(16384);
         game.stage.act(Game.graphics.getDeltaTime());
         game.stage.draw();
-        game.batch.x();
-        game.batch.f();
+        game.batch.begin();
+        game.batch.end();
         // Transitions run after drawing, so the frame shows the old state once more.
         if(game.stateChanged){
             processState();
@@ -143,10 +144,10 @@ public class GameScreen {
         this.game.gamepadMapper.applyConfig(this.game.gamepadConfig);
         Game.input.setInputProcessor(this.game.stage);
         Game.input.setCatchBackKey(true);
-        game.batch = new com.badlogic.gdx.graphics.g2d.j_2();
+        game.batch = new SpriteBatch();
         game.initLevel();
         if (game.useStageWrapper) {
-            game.stageWrapper = new StageWrapper(game.screenWidth, game.screenHeight);
+            game.stageWrapper = new OrthographicCamera(game.screenWidth, game.screenHeight);
             game.stageWrapper.position.set(game.screenWidth/2, game.screenHeight/2, 0.0f);
             game.stage.getViewport().setCamera(game.stageWrapper);
         }
@@ -173,7 +174,7 @@ public class GameScreen {
         game.cursorGroup = new Group();
         game.stage.addActor(game.cursorGroup);
         // The cursor group is added after the UI group so the cursor draws on top.
-        game.cursor.createImage(navigator.tableAtlas.p("cursor"), game.cursorGroup);
+        game.cursor.createImage(navigator.tableAtlas.findRegion("cursor"), game.cursorGroup);
         game.cursor.setSpeed(game.screenHeight*0.65f);
         this.hud = new HudController();
         this.hud.init(game);
