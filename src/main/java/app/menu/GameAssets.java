@@ -1,5 +1,6 @@
 package app.menu;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter;
 import com.badlogic.gdx.audio.Sound;
@@ -202,8 +203,8 @@ public class GameAssets
 	
 	public void loadSplash()
 	{
-		this.splashTexture = new Texture(p0.h_2.e.b("data/splash.png"));
-		this.splashBarTexture = new Texture(p0.h_2.e.b("data/splashbar.png"));
+		this.splashTexture = new Texture(Gdx.files.internal("data/splash.png"));
+		this.splashBarTexture = new Texture(Gdx.files.internal("data/splashbar.png"));
 	}
 	
 	public void playSound(String name)
