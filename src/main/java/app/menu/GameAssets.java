@@ -217,7 +217,7 @@ public class GameAssets
 		if(snd != null)
 		{
 			//Normal vol
-			snd.C(1.0f);
+			snd.loop(1.0f);
 		}
 	}
 	
@@ -249,7 +249,7 @@ public class GameAssets
 		if(snd != null)
 		{
 			//Vol on sfx is always max
-			snd.n(1.0f);
+			snd.play(1.0f);
 		}
 	}
 	
@@ -264,7 +264,7 @@ public class GameAssets
 		if(snd != null)
 		{
 			//Vol on sfx is always max
-			return snd.n(1.0f);
+			return snd.play(1.0f);
 		}
 		
 		return 0;
@@ -278,7 +278,7 @@ public class GameAssets
 		{
 			if(this.soundEntries[i] != null && this.soundEntries[i].sound != null)
 			{
-				this.soundEntries[i].sound.c();
+				this.soundEntries[i].sound.stop();
 			}
 		}
 	}
@@ -294,7 +294,7 @@ public class GameAssets
 		//Sound exists
 		if(snd != null)
 		{
-			snd.c();
+			snd.stop();
 		}
 	}
 }
