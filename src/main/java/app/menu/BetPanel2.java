@@ -80,7 +80,7 @@ public class BetPanel2 {
                     break;
             }
 
-            this.chips[index] = new ChipHolder(name, gameContext.assets.tableAtlas.region("chip" + name), gameContext.assets.buttonFontAtlas, gameContext.assets.tableAtlas.region("white"), gameContext.panelGroup, gameContext.input);
+            this.chips[index] = new ChipHolder(name, gameContext.assets.tableAtlas.findRegion("chip" + name), gameContext.assets.buttonFontAtlas, gameContext.assets.tableAtlas.findRegion("white"), gameContext.panelGroup, gameContext.input);
             this.chips[index].label.setShown(false);
             // Only the first pass takes this branch, since chipWidth stays non-zero after it.
             // Spacing comes from the width of the first chip. With a 40px chip the step is 60px,
@@ -89,7 +89,7 @@ public class BetPanel2 {
                 holder = this.chips[0];
                 chipWidth = (int)((float)holder.label.getFrontWidth() * 1.5F);
                 xStart = (int) (xStart - chipWidth * Math.floor(2.0) - holder.label.getFrontWidth() / 2);
-                this.resetButton = new PressableImage(gameContext.assets.tableAtlas.region("betreset"), gameContext.assets.tableAtlas.region("white"), gameContext.panelGroup, gameContext.input);
+                this.resetButton = new PressableImage(gameContext.assets.tableAtlas.findRegion("betreset"), gameContext.assets.tableAtlas.findRegion("white"), gameContext.panelGroup, gameContext.input);
                 // The reset button takes the slot one step left of chip 0, centred inside a
                 // chip-sized cell.
                 this.resetButton.setX(xStart - chipWidth + (holder.label.getFrontWidth() - this.resetButton.getWidth()) / 2);
@@ -103,7 +103,7 @@ public class BetPanel2 {
         }
 
         holder = this.chips[0];
-        this.okButton = new PressableImage(gameContext.assets.tableAtlas.region("betok"), gameContext.assets.tableAtlas.region("white"), gameContext.panelGroup, gameContext.input);
+        this.okButton = new PressableImage(gameContext.assets.tableAtlas.findRegion("betok"), gameContext.assets.tableAtlas.findRegion("white"), gameContext.panelGroup, gameContext.input);
         // The OK button takes slot 5, one step right of the last chip, which mirrors the reset
         // button.
         this.okButton.setX(xStart + chipWidth * 5 + (holder.label.getFrontWidth() - this.okButton.getWidth()) / 2);
@@ -111,7 +111,7 @@ public class BetPanel2 {
         this.okButton.setShown(false);
 
 
-        this.panelBackground = new Image(gameContext.assets.tableAtlas.region("white"));
+        this.panelBackground = new Image(gameContext.assets.tableAtlas.findRegion("white"));
         this.panelBackground.setVisible(false);
         gameContext.panelGroup.addActor(this.panelBackground);
         // The backing strip is 2.25 chip heights tall and starts a quarter chip below the chips.
@@ -129,12 +129,12 @@ public class BetPanel2 {
         this.totalLabel.setLetterColor(0.98039216F, 0.98039216F, 0.98039216F, 1.0F);
         this.totalLabel.setShadowColor(0.078431375F, 0.078431375F, 0.078431375F, 1.0F);
         this.totalLabel.setLettersVisible(false);
-        this.leftBackChip = new Image(gameContext.assets.tableAtlas.region("backchip"));
+        this.leftBackChip = new Image(gameContext.assets.tableAtlas.findRegion("backchip"));
         this.leftBackChip.setVisible(false);
         this.leftBackChip.setX((int)((float)(gameContext.screenWidth / 2) - this.leftBackChip.getWidth()));
         this.leftBackChip.setY((int)((float)chips[0].label.getFrontY() - (float)(this.leftBackChip.getHeight() - (float)chips[0].label.getFrontHeight()) / 2.0F));
         gameContext.panelGroup.addActor(this.leftBackChip);
-        this.rightBackChip = new Image(gameContext.assets.tableAtlas.region("backchip"));
+        this.rightBackChip = new Image(gameContext.assets.tableAtlas.findRegion("backchip"));
         this.rightBackChip.setOrigin(rightBackChip.getWidth() / 2.0F, rightBackChip.getHeight() / 2.0F);
         // A negative X scale around the centre origin mirrors the same backchip art to make the
         // right half.
@@ -156,13 +156,13 @@ public class BetPanel2 {
         this.resetButton.setZIndex(150);
         this.okButton.setZIndex(150);
         this.totalLabel.setBaseZIndex(150);
-        this.bottomLines[0] = new Image(gameContext.assets.tableAtlas.region("line"));
+        this.bottomLines[0] = new Image(gameContext.assets.tableAtlas.findRegion("line"));
         this.bottomLines[0].setWidth(gameContext.screenWidth / 2);
         this.bottomLines[0].setX(0);
         this.bottomLines[0].setY((int)((float)this.panelBackground.getY() - this.bottomLines[0].getHeight()));
         this.bottomLines[0].setVisible(false);
         gameContext.panelGroup.addActor(this.bottomLines[0]);
-        this.bottomLines[1] = new Image(gameContext.assets.tableAtlas.region("line"));
+        this.bottomLines[1] = new Image(gameContext.assets.tableAtlas.findRegion("line"));
         this.bottomLines[1].setWidth(gameContext.screenWidth / 2);
         // Same mirroring as rightBackChip: one line texture covers both halves of the screen.
         this.bottomLines[1].setOrigin(this.bottomLines[1].getWidth() / 2.0F, this.bottomLines[1].getHeight() / 2.0F);
@@ -171,13 +171,13 @@ public class BetPanel2 {
         this.bottomLines[1].setY((int)((float)this.panelBackground.getY() - this.bottomLines[1].getHeight()));
         this.bottomLines[1].setVisible(false);
         gameContext.panelGroup.addActor(this.bottomLines[1]);
-        this.topLines[0] = new Image(gameContext.assets.tableAtlas.region("line"));
+        this.topLines[0] = new Image(gameContext.assets.tableAtlas.findRegion("line"));
         this.topLines[0].setWidth(gameContext.screenWidth / 2);
         this.topLines[0].setX(0);
         this.topLines[0].setY((int)((float)this.panelBackground.getY() + this.panelBackground.getHeight()));
         this.topLines[0].setVisible(false);
         gameContext.panelGroup.addActor(this.topLines[0]);
-        this.topLines[1] = new Image(gameContext.assets.tableAtlas.region("line"));
+        this.topLines[1] = new Image(gameContext.assets.tableAtlas.findRegion("line"));
         this.topLines[1].setWidth(gameContext.screenWidth / 2);
         this.topLines[1].setOrigin(this.topLines[1].getWidth() / 2.0F, this.topLines[1].getHeight() / 2.0F);
         this.topLines[1].setX(gameContext.screenWidth / 2);
@@ -185,13 +185,13 @@ public class BetPanel2 {
         this.topLines[1].setY((int)((float)this.panelBackground.getY() + this.panelBackground.getHeight()));
         this.topLines[1].setVisible(false);
         gameContext.panelGroup.addActor(this.topLines[1]);
-        this.minIcon = new Image(gameContext.assets.tableAtlas.region("minmax"));
+        this.minIcon = new Image(gameContext.assets.tableAtlas.findRegion("minmax"));
         this.minIcon.setVisible(false);
         this.minIcon.setZIndex(5);
         this.minIcon.setX((int)((float)gameContext.screenWidth * 0.03F));
         this.minIcon.setY(this.totalLabel.getOriginY() + this.totalLabel.getMaxHeight() - this.minIcon.getHeight());
         gameContext.panelGroup.addActor(this.minIcon);
-        this.maxIcon = new Image(gameContext.assets.tableAtlas.region("minmax"));
+        this.maxIcon = new Image(gameContext.assets.tableAtlas.findRegion("minmax"));
         this.maxIcon.setVisible(false);
         this.maxIcon.setZIndex(5);
         this.maxIcon.setX((int)((float)gameContext.screenWidth * 0.97F) - this.maxIcon.getWidth());
