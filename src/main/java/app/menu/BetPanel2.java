@@ -1,8 +1,8 @@
 package app.menu;
 
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import motion.Easing;
 
 /**
  * Bottom betting panel: five chip buttons plus reset and OK. Chip clicks add to the stake in
@@ -459,7 +459,7 @@ public class BetPanel2 {
             public void run() {
                 game.assets.playClip("chipslide");
             }
-        }), Actions.moveTo(0.0F, game.unitHeight / 4, 0.6F, Easing.enter)));
+        }), Actions.moveTo(0.0F, game.unitHeight / 4, 0.6F, Interpolation.swingOut)));
         this.active = true;
         if (this.game.gameMode != 3) {
             this.game.infoBar.setBetting(true);
@@ -472,7 +472,7 @@ public class BetPanel2 {
     public void slideOut(float delay) {
         this.hintLabel.setLettersVisible(false);
         this.game.panelGroup.addAction(Actions.sequence(Actions.delay(delay),
-                Actions.moveTo(0.0F, -(this.topLines[0].getY() + this.topLines[0].getHeight()), 0.5F,  Easing.exit)));
+                Actions.moveTo(0.0F, -(this.topLines[0].getY() + this.topLines[0].getHeight()), 0.5F,  Interpolation.pow2In)));
         // active stays true here. Only setActive(false) clears it.
         this.active = true;
         this.game.actionBar.setShown(true);
@@ -480,7 +480,7 @@ public class BetPanel2 {
         // starts leaving, just as its 0.5 s exit ends.
         this.game.buttonGroup.setX(this.game.screenWidth);
         this.game.buttonGroup.addAction(Actions.sequence(Actions.delay(delay + 0.6F),
-                Actions.moveTo(0.0F, 0.0F, 1.0F, Easing.enter)));
+                Actions.moveTo(0.0F, 0.0F, 1.0F, Interpolation.swingOut)));
         this.game.assets.playClip("buttonslide");
         if (this.game.gameMode != 3) {
             this.game.infoBar.setBetting(false);

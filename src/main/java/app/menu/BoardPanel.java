@@ -1,6 +1,7 @@
 package app.menu;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -375,7 +376,7 @@ public class BoardPanel {
         this.game.assets.setSoundPan("focusup",soundId,diff);
         this.settled = true;
         resetColors();
-        this.root.addAction(Actions.scaleTo(1,1,0.8f,m1.f_2.L));
+        this.root.addAction(Actions.scaleTo(1,1,0.8f,Interpolation.elasticOut));
         this.root.setZIndex(100);
     }
 
@@ -483,7 +484,7 @@ public class BoardPanel {
     {
         resetColors();
         this.root.addAction(Actions.sequence(Actions.delay(.8f),
-                Actions.scaleTo(0.7f,0.7f,0.8f,m1.f_2.K)));
+                Actions.scaleTo(0.7f,0.7f,0.8f,Interpolation.elasticIn)));
         this.root.setZIndex(5);
     }
 

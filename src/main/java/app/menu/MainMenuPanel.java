@@ -1,8 +1,8 @@
 package app.menu;
 
-import app.anim.Easing;
 import app.core.Game;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -410,7 +410,7 @@ public class MainMenuPanel {
                this.screen.popupLayer.setScale(0.55F, 0.55F);
                // The layer starts at 55% of its size and grows to full size over 0.8 s around the
                // screen centre.
-               this.screen.popupLayer.addAction(Actions.scaleTo(1.0F, 1.0F, 0.8F, Easing.zoomIn));
+               this.screen.popupLayer.addAction(Actions.scaleTo(1.0F, 1.0F, 0.8F, Interpolation.elasticOut));
                this.screen.platform.showScreen("Google Plus");
                return;
             }

@@ -1,7 +1,7 @@
 package app.menu;
 
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import anim.Easing;
 
 public class RoundController {
 
@@ -987,7 +987,7 @@ public class RoundController {
 
         table.betPanel.setActive(true);
         table.betPanel.slideIn(0.94f);
-        table.tableLayer.addAction(Actions.moveTo(-table.viewWidth, 0, 0.92f, Easing.slide));
+        table.tableLayer.addAction(Actions.moveTo(-table.viewWidth, 0, 0.92f, Interpolation.pow2In));
         table.board.playWinEffect();
         table.board.startColumns();
         // Cleared again here because resetRound runs before the win effect starts in this method.
