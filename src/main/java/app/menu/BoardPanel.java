@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 public class BoardPanel {
     /**
@@ -95,8 +96,8 @@ public class BoardPanel {
     private void tint(float r, float gn, float b, float a)
     {
         //tint all elems
-        p1.b_2 children = this.root.getChildren();
-        for (int i = 0, n = children.f; i<n; i++) {
+        SnapshotArray<Actor> children = this.root.getChildren();
+        for (int i = 0, n = children.size; i<n; i++) {
             ((Actor) children.get(i)).setColor(r,gn,b,a); }
         //tint all labels
         this.valueLabel.setLetterColor(this.dimColor.r*r,this.dimColor.g*gn,this.dimColor.b*b,this.dimColor.a*a);
@@ -490,8 +491,8 @@ public class BoardPanel {
 
     public void resetColors()
     {
-        p1.b_2 children = this.root.getChildren();
-        for (int i = 0, n= children.f; i<n; i++) {
+        SnapshotArray<Actor> children = this.root.getChildren();
+        for (int i = 0, n= children.size; i<n; i++) {
             ((Actor) children.get(i)).setColor(1,1,1,1); }
         this.valueLabel.setLetterColor(this.dimColor.r,this.dimColor.g,this.dimColor.b,this.dimColor.a);
         this.valueLabel.setShadowColor(this.brightColor.r,this.brightColor.g,this.brightColor.b,this.brightColor.a);
