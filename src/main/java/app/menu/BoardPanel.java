@@ -98,7 +98,7 @@ public class BoardPanel {
         //tint all elems
         SnapshotArray<Actor> children = this.root.getChildren();
         for (int i = 0, n = children.size; i<n; i++) {
-            ((Actor) children.get(i)).setColor(r,gn,b,a); }
+            children.get(i).setColor(r,gn,b,a); }
         //tint all labels
         this.valueLabel.setLetterColor(this.dimColor.r*r,this.dimColor.g*gn,this.dimColor.b*b,this.dimColor.a*a);
         this.valueLabel.setShadowColor(this.brightColor.r*r,this.brightColor.g*gn,this.brightColor.b*b,this.brightColor.a*a);
@@ -493,7 +493,7 @@ public class BoardPanel {
     {
         SnapshotArray<Actor> children = this.root.getChildren();
         for (int i = 0, n= children.size; i<n; i++) {
-            ((Actor) children.get(i)).setColor(1,1,1,1); }
+            children.get(i).setColor(1,1,1,1); }
         this.valueLabel.setLetterColor(this.dimColor.r,this.dimColor.g,this.dimColor.b,this.dimColor.a);
         this.valueLabel.setShadowColor(this.brightColor.r,this.brightColor.g,this.brightColor.b,this.brightColor.a);
         this.hintLabel.setLetterColor(this.dimColor.r,this.dimColor.g,this.dimColor.b,this.dimColor.a);
