@@ -271,7 +271,7 @@ public class LetterRow {
 			
 		}
 		
-		// Tallest glyph in the row, scaled by the Y factor set in setScale2. Letters are
+		// Tallest glyph in the row, scaled by the Y factor set in setLetterScale. Letters are
 		// bottom-aligned to this height in layoutY.
 		return maxHeight * scaleY;
 		
@@ -491,7 +491,7 @@ public class LetterRow {
 
 	}
 	
-	public void setScale2(float scaleX, float scaleY) {
+	public void setLetterScale(float scaleX, float scaleY) {
 
 		this.scaleX = scaleX;
 		this.scaleY = scaleY;
@@ -669,7 +669,7 @@ public class LetterRow {
 		touchArea = new Image(bgRegion);
 		
 		// The touch area is sized from the current text and is not resized by later setText or
-		// setScale2 calls. It is visible only through setLettersVisible and stays fully
+		// setLetterScale calls. It is visible only through setLettersVisible and stays fully
 		// transparent.
 		touchArea.setWidth(getTotalWidth());
 		touchArea.setHeight(getMaxHeight());
