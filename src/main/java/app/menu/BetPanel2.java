@@ -243,19 +243,19 @@ public class BetPanel2 {
                     case 1:
                         // Modes 1 and 3 bet only on seat 2. The chained assignment adds the chip
                         // value and stores the new stake in pendingBet.
-                        this.pendingBet = this.game.betTable.activeColumns[2].elapsed += this.chips[i].index;
+                        this.pendingBet = this.game.betTable.activeColumns[2].elapsed += this.chips[i].value;
                         break;
                     case 2:
                         // Mode 2 bets the same amount on seats 1, 2 and 3, so pendingBet takes the
                         // shared value from seat 1.
                         for(int j = 1; j < 4; ++j) {
-                            this.game.betTable.activeColumns[j].elapsed += this.chips[i].index;
+                            this.game.betTable.activeColumns[j].elapsed += this.chips[i].value;
                         }
 
                         this.pendingBet = this.game.betTable.activeColumns[1].elapsed;
                         break;
                     case 3:
-                        this.pendingBet = this.game.betTable.activeColumns[2].elapsed += this.chips[i].index;
+                        this.pendingBet = this.game.betTable.activeColumns[2].elapsed += this.chips[i].value;
                 }
 
                 this.updateTotalLabel();
@@ -342,12 +342,12 @@ public class BetPanel2 {
         for(int i = 0; i < 5; ++i) {
             int type = this.game.gameMode;
             RoundController rd = this.game.round;
-            if ((type != 1 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].index <= this.game.balance)
-                    && (type != 2 || this.game.betTable.activeColumns[2].elapsed * 3L + (long)(this.chips[i].index * 3) <= this.game.balance)
-                    && (type != 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].index <= this.game.seatBalances[1])
+            if ((type != 1 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= this.game.balance)
+                    && (type != 2 || this.game.betTable.activeColumns[2].elapsed * 3L + (long)(this.chips[i].value * 3) <= this.game.balance)
+                    && (type != 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= this.game.seatBalances[1])
                     && !rd.pendingCheck
-                    && (type == 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].index <= rd.roundCounter)
-                    && (type != 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].index <= rd.roundCounter)) {
+                    && (type == 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= rd.roundCounter)
+                    && (type != 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= rd.roundCounter)) {
                // Flip the highlight only when the state changes, so the pop animation does not
                // replay every frame.
                if (this.chips[i].label.highlighted) {
