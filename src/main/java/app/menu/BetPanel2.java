@@ -61,26 +61,26 @@ public class BetPanel2 {
         // Chip values by slot: 10, 50, 100, 500, 1000. Every loop in this class counts on exactly
         // five chips.
         for(int index = 0; index < 5; ++index) {
-            int name = 0;
+            int value = 0;
             switch (index) {
                 case 0:
-                    name = 10;
+                    value = 10;
                     break;
                 case 1:
-                    name = 50;
+                    value = 50;
                     break;
                 case 2:
-                    name = 100;
+                    value = 100;
                     break;
                 case 3:
-                    name = 500;
+                    value = 500;
                     break;
                 case 4:
-                    name = 1000;
+                    value = 1000;
                     break;
             }
 
-            this.chips[index] = new ChipHolder(name, gameContext.assets.tableAtlas.findRegion("chip" + name), gameContext.assets.buttonFontAtlas, gameContext.assets.tableAtlas.findRegion("white"), gameContext.panelGroup, gameContext.input);
+            this.chips[index] = new ChipHolder(value, gameContext.assets.tableAtlas.findRegion("chip" + value), gameContext.assets.buttonFontAtlas, gameContext.assets.tableAtlas.findRegion("white"), gameContext.panelGroup, gameContext.input);
             this.chips[index].label.setShown(false);
             // Only the first pass takes this branch, since chipWidth stays non-zero after it.
             // Spacing comes from the width of the first chip. With a 40px chip the step is 60px,
