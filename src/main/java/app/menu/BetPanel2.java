@@ -395,8 +395,7 @@ public class BetPanel2 {
 
     public void setPanelVisible(boolean onOff) {
         for(int i = 0; i < 5; ++i) {
-            ChipHolder ch = this.chips[i];
-            ch.label.setShown(onOff);
+            this.chips[i].label.setShown(onOff);
         }
 
         this.panelBackground.setVisible(onOff);

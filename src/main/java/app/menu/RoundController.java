@@ -449,8 +449,7 @@ public class RoundController {
             } else {
                 // Stand stays disabled while a completed hand still has its second card face up,
                 // which is the case handled as a split hand in advanceTurn.
-                boolean stayVisible = col.complete && col.cells[1].isFaceUp();
-                if (stayVisible) {
+                if (col.complete && col.cells[1].isFaceUp()) {
                     if (!table.actionBar.standButton.highlighted)
                         table.actionBar.standButton.pop();
                     table.actionBar.standButton.inputEnabled = false;
