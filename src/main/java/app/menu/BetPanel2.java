@@ -287,7 +287,7 @@ public class BetPanel2 {
         if (this.okButton.consumeClick()) {
             // The stake check uses seat 2 only. In mode 2 all three seats hold the same value, so
             // one check covers them.
-            if (this.game.betTable.activeColumns[2].elapsed < this.game.round.targetChips) {
+            if (this.game.betTable.activeColumns[2].elapsed < this.game.round.minBet) {
                 this.game.assets.playClip("reset");
                 // A hint still animating blocks a restart, so repeated taps do not stack
                 // animations.
@@ -368,14 +368,14 @@ public class BetPanel2 {
 
 
     /**
-     * The labels show targetChips and roundCounter as they are at the time of the call. Call this
+     * The labels show minBet and roundCounter as they are at the time of the call. Call this
      * again after those values change. Until the first call the fields are null, which
      * setPanelVisible checks for.
      */
     public void createSideLabels() {
 
         if (leftLabel != null) leftLabel.setText("", game.assets.smallFontAtlas, game.panelGroup);
-        this.leftLabel = new LetterRow("" + this.game.round.targetChips, game.assets.smallFontAtlas, game.panelGroup);
+        this.leftLabel = new LetterRow("" + this.game.round.minBet, game.assets.smallFontAtlas, game.panelGroup);
         leftLabel.layoutX(this.minIcon.getX() + this.minIcon.getWidth() * 0.95F - leftLabel.getTotalWidth());
         leftLabel.layoutY(this.maxIcon.getY() + (this.maxIcon.getHeight() -this.leftLabel.getMaxHeight()) / 2.0F);
         leftLabel.setLetterColor(1.0F, 0.78431374F, 0.6313726F, 1.0F);

@@ -221,7 +221,7 @@ public class BetSelectPopup {
                             this.game.betConfirmed = true;
                             this.game.gameMode = mode;
                             this.game.state = 1;
-                            this.game.roundController.targetChips = betAmounts[i];
+                            this.game.roundController.minBet = betAmounts[i];
                             // The payout column value goes into roundCounter; for direct play, no
                             // credits are deducted here.
                             this.game.roundController.roundCounter = payoutAmounts[i];
@@ -263,7 +263,7 @@ public class BetSelectPopup {
                 this.game.betConfirmed = true;
                 this.game.gameMode = mode;
                 this.game.state = 1;
-                this.game.roundController.targetChips = betAmounts[selectedIndex];
+                this.game.roundController.minBet = betAmounts[selectedIndex];
                 this.game.roundController.roundCounter = payoutAmounts[selectedIndex];
                 for (int i = 0; i < 3; i++) {
                     // Every one of the three saved bet slots gets the same buy-in value.

@@ -17,7 +17,7 @@ public class RoundController {
     public long lastResetMs;
     public int handsPlayed;
     public int handLimit;
-    public int targetChips;
+    public int minBet;
     public boolean gameOverShown;
     public int roundCounter;
     private GameScreen2 table;
@@ -240,7 +240,7 @@ public class RoundController {
     public void updateSidePrompts() {
         // In tournament mode a back press while the results panel shows a chip count below target
         // exits straight away, without the quit dialog.
-        if (table.backPressed && table.mode == 3 && table.seatChips[1] < targetChips && table.tournamentPanel.visible) {
+        if (table.backPressed && table.mode == 3 && table.seatChips[1] < minBet && table.tournamentPanel.visible) {
             table.sounds.play("ok");
             table.exitRequested = true;
             table.exitTimer = 0;
@@ -279,14 +279,14 @@ public class RoundController {
     public void checkRoundEnd() {
         if (table.mode == 3) {
             // Logged once per game: gameOverShown blocks repeats until resetRound clears it.
-            if (!gameOverShown && (handsPlayed == handLimit || table.seatChips[1] < targetChips)) {
+            if (!gameOverShown && (handsPlayed == handLimit || table.seatChips[1] < minBet)) {
                 table.analytics.logEvent("Game Over : Tournament");
                 gameOverShown = true;
             }
             if (table.shouldSkipResults() && !anyHandBusy()) {
                 // The tournament goes on only while hands remain and seat 1's chips reach the
                 // target; otherwise the table exits.
-                if (handsPlayed != handLimit && table.seatChips[1] >= targetChips) {
+                if (handsPlayed != handLimit && table.seatChips[1] >= minBet) {
                     if (table.mode == 3)
                         table.tournamentPanel.hide();
                     startNextRound();
@@ -303,7 +303,7 @@ public class RoundController {
                     table.tournamentPanel.show();
                 } else if (!table.tournamentPanel.isAnimating()) {
                     table.tournamentPanel.hide();
-                    if (handsPlayed == handLimit || table.seatChips[1] < targetChips) {
+                    if (handsPlayed == handLimit || table.seatChips[1] < minBet) {
                         table.exitRequested = true;
                         table.exitTimer = 0;
                     } else
