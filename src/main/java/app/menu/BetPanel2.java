@@ -334,7 +334,7 @@ public class BetPanel2 {
 
     /**
      * A chip stays enabled only if adding it keeps the stake within the funds for this mode (three
-     * times for mode 2) and within roundCounter, and no check is pending. Otherwise it pops up and
+     * times for mode 2) and within maxBet, and no check is pending. Otherwise it pops up and
      * takes no input.
      */
     public void updateChipStates() {
@@ -346,8 +346,8 @@ public class BetPanel2 {
                     && (type != 2 || this.game.betTable.activeColumns[2].elapsed * 3L + (long)(this.chips[i].value * 3) <= this.game.balance)
                     && (type != 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= this.game.seatBalances[1])
                     && !rd.pendingCheck
-                    && (type == 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= rd.roundCounter)
-                    && (type != 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= rd.roundCounter)) {
+                    && (type == 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= rd.maxBet)
+                    && (type != 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= rd.maxBet)) {
                // Flip the highlight only when the state changes, so the pop animation does not
                // replay every frame.
                if (this.chips[i].label.highlighted) {
@@ -368,7 +368,7 @@ public class BetPanel2 {
 
 
     /**
-     * The labels show minBet and roundCounter as they are at the time of the call. Call this
+     * The labels show minBet and maxBet as they are at the time of the call. Call this
      * again after those values change. Until the first call the fields are null, which
      * setPanelVisible checks for.
      */
@@ -383,7 +383,7 @@ public class BetPanel2 {
         leftLabel.setLettersVisible(false);
         leftLabel.setBaseZIndex(50);
         if (rightLabel != null) rightLabel.setText("", game.assets.smallFontAtlas, game.panelGroup);
-        this.rightLabel = new LetterRow("" + this.game.round.roundCounter, game.assets.smallFontAtlas, game.panelGroup);
+        this.rightLabel = new LetterRow("" + this.game.round.maxBet, game.assets.smallFontAtlas, game.panelGroup);
         rightLabel.layoutX(this.maxIcon.getX() + this.maxIcon.getWidth() * 0.95F - this.rightLabel.getTotalWidth());
         rightLabel.layoutY(this.maxIcon.getY() + (this.maxIcon.getHeight() - this.rightLabel.getMaxHeight()) / 2.0F);
         rightLabel.setLetterColor(1.0F, 0.78431374F, 0.6313726F, 1.0F);

@@ -222,9 +222,9 @@ public class BetSelectPopup {
                             this.game.gameMode = mode;
                             this.game.state = 1;
                             this.game.roundController.minBet = betAmounts[i];
-                            // The payout column value goes into roundCounter; for direct play, no
+                            // The payout column value goes into maxBet; for direct play, no
                             // credits are deducted here.
-                            this.game.roundController.roundCounter = payoutAmounts[i];
+                            this.game.roundController.maxBet = payoutAmounts[i];
                             this.game.stakeView.reset();
                             this.game.roundTimer.restart();
                             this.game.statsView.refresh();
@@ -264,10 +264,10 @@ public class BetSelectPopup {
                 this.game.gameMode = mode;
                 this.game.state = 1;
                 this.game.roundController.minBet = betAmounts[selectedIndex];
-                this.game.roundController.roundCounter = payoutAmounts[selectedIndex];
+                this.game.roundController.maxBet = payoutAmounts[selectedIndex];
                 for (int i = 0; i < 3; i++) {
                     // Every one of the three saved bet slots gets the same buy-in value.
-                    this.game.savedBets[i] = this.game.roundController.roundCounter;
+                    this.game.savedBets[i] = this.game.roundController.maxBet;
                 }
                 this.game.savedTotal = payoutAmounts[selectedIndex] * 3;
                 this.game.stakeView.reset();

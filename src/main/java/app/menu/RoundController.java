@@ -19,7 +19,7 @@ public class RoundController {
     public int handLimit;
     public int minBet;
     public boolean gameOverShown;
-    public int roundCounter;
+    public int maxBet;
     private GameScreen2 table;
     private int phase;
     private long stateStart;
