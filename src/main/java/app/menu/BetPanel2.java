@@ -243,19 +243,19 @@ public class BetPanel2 {
                     case 1:
                         // Modes 1 and 3 bet only on seat 2. The chained assignment adds the chip
                         // value and stores the new stake in pendingBet.
-                        this.pendingBet = this.game.betTable.activeColumns[2].elapsed += this.chips[i].value;
+                        this.pendingBet = this.game.betTable.activeColumns[2].bet += this.chips[i].value;
                         break;
                     case 2:
                         // Mode 2 bets the same amount on seats 1, 2 and 3, so pendingBet takes the
                         // shared value from seat 1.
                         for(int j = 1; j < 4; ++j) {
-                            this.game.betTable.activeColumns[j].elapsed += this.chips[i].value;
+                            this.game.betTable.activeColumns[j].bet += this.chips[i].value;
                         }
 
-                        this.pendingBet = this.game.betTable.activeColumns[1].elapsed;
+                        this.pendingBet = this.game.betTable.activeColumns[1].bet;
                         break;
                     case 3:
-                        this.pendingBet = this.game.betTable.activeColumns[2].elapsed += this.chips[i].value;
+                        this.pendingBet = this.game.betTable.activeColumns[2].bet += this.chips[i].value;
                 }
 
                 this.updateTotalLabel();
@@ -268,15 +268,15 @@ public class BetPanel2 {
             game.assets.playClip("reset");
             switch (this.game.gameMode) {
                 case 1:
-                   this.game.betTable.activeColumns[2].elapsed = 0L;
+                   this.game.betTable.activeColumns[2].bet = 0L;
                     break;
                 case 2:
                     for (int j = 1; j < 4; ++j) {
-                        this.game.betTable.activeColumns[j].elapsed = 0L;
+                        this.game.betTable.activeColumns[j].bet = 0L;
                     }
                     break;
                 case 3:
-                   this.game.betTable.activeColumns[2].elapsed = 0L;
+                   this.game.betTable.activeColumns[2].bet = 0L;
             }
 
             pendingBet = 0L;
@@ -287,7 +287,7 @@ public class BetPanel2 {
         if (this.okButton.consumeClick()) {
             // The stake check uses seat 2 only. In mode 2 all three seats hold the same value, so
             // one check covers them.
-            if (this.game.betTable.activeColumns[2].elapsed < this.game.round.minBet) {
+            if (this.game.betTable.activeColumns[2].bet < this.game.round.minBet) {
                 this.game.assets.playClip("reset");
                 // A hint still animating blocks a restart, so repeated taps do not stack
                 // animations.
@@ -309,15 +309,15 @@ public class BetPanel2 {
                 game.assets.playClip("ok");
                 if (this.game.gameMode == 3) {
                    // In mode 3 the stake comes from seatBalances[1] and not from the main balance.
-                   this.game.seatBalances[1] -= this.game.betTable.activeColumns[2].elapsed;
+                   this.game.seatBalances[1] -= this.game.betTable.activeColumns[2].bet;
 
                 } else if (this.game.gameMode == 2) {
                     // Mode 2 charges three equal stakes. For example, 50 on each seat takes 150
                     // from the balance.
-                    this.game.balance -= this.game.betTable.activeColumns[2].elapsed * 3L;
+                    this.game.balance -= this.game.betTable.activeColumns[2].bet * 3L;
 
                 } else {
-                    this.game.balance -= this.game.betTable.activeColumns[2].elapsed;
+                    this.game.balance -= this.game.betTable.activeColumns[2].bet;
                 }
 
                 pendingBet = 0L;
@@ -342,12 +342,12 @@ public class BetPanel2 {
         for(int i = 0; i < 5; ++i) {
             int type = this.game.gameMode;
             RoundController rd = this.game.round;
-            if ((type != 1 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= this.game.balance)
-                    && (type != 2 || this.game.betTable.activeColumns[2].elapsed * 3L + (long)(this.chips[i].value * 3) <= this.game.balance)
-                    && (type != 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= this.game.seatBalances[1])
+            if ((type != 1 || this.game.betTable.activeColumns[2].bet + (long)this.chips[i].value <= this.game.balance)
+                    && (type != 2 || this.game.betTable.activeColumns[2].bet * 3L + (long)(this.chips[i].value * 3) <= this.game.balance)
+                    && (type != 3 || this.game.betTable.activeColumns[2].bet + (long)this.chips[i].value <= this.game.seatBalances[1])
                     && !rd.pendingCheck
-                    && (type == 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= rd.maxBet)
-                    && (type != 3 || this.game.betTable.activeColumns[2].elapsed + (long)this.chips[i].value <= rd.maxBet)) {
+                    && (type == 3 || this.game.betTable.activeColumns[2].bet + (long)this.chips[i].value <= rd.maxBet)
+                    && (type != 3 || this.game.betTable.activeColumns[2].bet + (long)this.chips[i].value <= rd.maxBet)) {
                // Flip the highlight only when the state changes, so the pop animation does not
                // replay every frame.
                if (this.chips[i].label.highlighted) {
@@ -444,9 +444,9 @@ public class BetPanel2 {
      * and then moves to a quarter unit up.
      */
     public void slideIn(float delay) {
-        this.game.betTable.activeColumns[2].elapsed = 0L;
+        this.game.betTable.activeColumns[2].bet = 0L;
         if (this.game.gameMode == 2) {
-            this.game.betTable.activeColumns[1].elapsed = this.game.betTable.activeColumns[3].elapsed = 0L;
+            this.game.betTable.activeColumns[1].bet = this.game.betTable.activeColumns[3].bet = 0L;
         }
         this.updateTotalLabel();
         this.updateChipStates();
@@ -492,9 +492,9 @@ public class BetPanel2 {
     public void updateTotalLabel() {
         if (this.game.gameMode == 2) {
             // Mode 2 shows the stake for one seat with "x 3", to match the threefold charge.
-            this.totalLabel.setText("" + this.game.betTable.activeColumns[2].elapsed + " x 3", this.game.assets.largeFontAtlas, this.game.panelGroup);
+            this.totalLabel.setText("" + this.game.betTable.activeColumns[2].bet + " x 3", this.game.assets.largeFontAtlas, this.game.panelGroup);
         } else {
-            this.totalLabel.setText("" + this.game.betTable.activeColumns[2].elapsed, this.game.assets.largeFontAtlas, this.game.panelGroup);
+            this.totalLabel.setText("" + this.game.betTable.activeColumns[2].bet, this.game.assets.largeFontAtlas, this.game.panelGroup);
         }
 
         this.totalLabel.layoutX((int)((float)(this.game.screenWidth / 2) - this.totalLabel.getTotalWidth() / 2.0F));
@@ -508,10 +508,10 @@ public class BetPanel2 {
             this.game.seatInfoBar.refresh();
         }
 
-        this.game.betTable.activeColumns[2].setCurrentText("" + this.game.betTable.activeColumns[2].elapsed);
+        this.game.betTable.activeColumns[2].setCurrentText("" + this.game.betTable.activeColumns[2].bet);
         if (this.game.gameMode == 2) {
-             this.game.betTable.activeColumns[1].setCurrentText("" + this.game.betTable.activeColumns[1].elapsed);
-             this.game.betTable.activeColumns[3].setCurrentText("" + this.game.betTable.activeColumns[3].elapsed);
+             this.game.betTable.activeColumns[1].setCurrentText("" + this.game.betTable.activeColumns[1].bet);
+             this.game.betTable.activeColumns[3].setCurrentText("" + this.game.betTable.activeColumns[3].bet);
         } else if (this.game.gameMode == 3) {
             // In mode 3 the side seats show the stakes saved in the round, not a live stake.
             this.game.betTable.activeColumns[1].setCurrentText("" + this.game.round.savedStakes[1]);

@@ -205,8 +205,8 @@ public class BetTable {
         this.secondaryColumns[columnIndex].markComplete();
         this.secondaryColumns[columnIndex].cells[0].attach(this.secondaryColumns[columnIndex].root, 0, 0, this.screen.cellStyle, 0);
         // The split hand takes the same stake as the original.
-        long stake = this.primaryColumns[columnIndex].elapsed;
-        this.secondaryColumns[columnIndex].elapsed = stake;
+        long stake = this.primaryColumns[columnIndex].bet;
+        this.secondaryColumns[columnIndex].bet = stake;
         int mode = this.screen.gameMode;
         // Modes 1 and 2 charge the main balance. Mode 3 charges the seat's own balance at
         // columnIndex-1, and other modes charge nothing.
@@ -269,7 +269,7 @@ public class BetTable {
     public void resetPositions() {
         for(int index = 0; index < 4; ++index) {
             // Clears the stake on whichever panel is active. Inactive panels keep their value.
-            this.activeColumns[index].elapsed = 0L;
+            this.activeColumns[index].bet = 0L;
         }
 
     }

@@ -38,7 +38,7 @@ public class BoardPanel {
     //twenty one stars
     public StarBurst marker;
     public String caption;
-    public long elapsed;
+    public long bet;
     public boolean pinned, enabled, revealed;
 
     public BoardPanel(GameScreen2 game, Group parent)
@@ -49,7 +49,7 @@ public class BoardPanel {
         for (int i = 0; i<11; i++) {
             cells[i] = new Card(game); }
         counter = new Counter();
-        elapsed = 0;
+        bet = 0;
         index = 0;
         offset = new Stats();
         scratchA = new Stats();
@@ -234,16 +234,16 @@ public class BoardPanel {
         // Advancing needs exactly two cards: cell 2 must be face up (empty), and cell 1 must not
         // be.
         if (this.cells[1].isFaceUp()||!this.cells[2].isFaceUp()) return false;
-        // Only a total of 10 or 11, hard or soft, qualifies, and only when the stake in elapsed
+        // Only a total of 10 or 11, hard or soft, qualifies, and only when the stake in bet
         // can be covered by the available money.
         if (this.counter.hardTotal == 10||this.counter.hardTotal==11||this.counter.softTotal == 10||this.counter.softTotal == 11)
         {
             // Mode 3 keeps money per seat; seats are 1-based, so seat 1 reads seatMoney[0].
             if (this.game.gameMode != 3) {
-                if (this.elapsed<=this.game.money)
+                if (this.bet<=this.game.money)
                     return true; }
             else {
-                if (this.elapsed<=this.game.seatMoney[this.game.turn.seat-1])
+                if (this.bet<=this.game.seatMoney[this.game.turn.seat-1])
                     return true; }
         }
         return false;
@@ -262,10 +262,10 @@ public class BoardPanel {
                 if (this.game.gameMode == 3) {
                     // Here hands[] is indexed by the seat number itself, unlike seatMoney which
                     // uses seat-1.
-                    if (this.game.seatMoney[this.game.turn.seat-1]>=this.game.table.hands[this.game.turn.seat].elapsed)
+                    if (this.game.seatMoney[this.game.turn.seat-1]>=this.game.table.hands[this.game.turn.seat].bet)
                         return true; }
                 else {
-                    if (this.game.money>=this.game.table.hands[this.game.turn.seat].elapsed)
+                    if (this.game.money>=this.game.table.hands[this.game.turn.seat].bet)
                         return true; }
             }
         }

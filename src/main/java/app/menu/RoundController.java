@@ -36,10 +36,10 @@ public class RoundController {
     }
 
     public void refundSaved() {
-        if (table.board.activeColumns[1].elapsed == 0) {
+        if (table.board.activeColumns[1].bet == 0) {
             for (int s = 1; s < 4; s++) {
                 if (s != 2)
-                    table.board.activeColumns[s].elapsed = savedStakes[s];
+                    table.board.activeColumns[s].bet = savedStakes[s];
             }
         }
     }
@@ -111,10 +111,10 @@ public class RoundController {
                 // Insurance costs half the active stake, rounded down: a stake of 25 costs 12.
                 // Tournament mode charges the seat's chip count instead of the balance.
                 if (table.mode != 3)
-                    table.balance = (long) (table.balance - Math.floor(table.board.activeColumns[activeSeat].elapsed / 2));
+                    table.balance = (long) (table.balance - Math.floor(table.board.activeColumns[activeSeat].bet / 2));
                 else
                     table.seatChips[activeSeat - 1] =
-                            (long) (table.seatChips[activeSeat - 1] - Math.floor(table.board.activeColumns[activeSeat].elapsed / 2));
+                            (long) (table.seatChips[activeSeat - 1] - Math.floor(table.board.activeColumns[activeSeat].bet / 2));
                 if (table.mode != 3)
                     table.balanceDisplay.refresh();
                 else
@@ -160,10 +160,10 @@ public class RoundController {
                     // A double charges one more stake, doubles it, locks the hand and then draws
                     // exactly one card through clearActiveBet.
                     if (table.mode != 3)
-                        table.balance -= table.board.activeColumns[activeSeat].elapsed;
+                        table.balance -= table.board.activeColumns[activeSeat].bet;
                     else
-                        table.seatChips[activeSeat - 1] -= table.board.activeColumns[activeSeat].elapsed;
-                    table.board.activeColumns[activeSeat].elapsed *= 2L;
+                        table.seatChips[activeSeat - 1] -= table.board.activeColumns[activeSeat].bet;
+                    table.board.activeColumns[activeSeat].bet *= 2L;
                     table.board.activeColumns[activeSeat].setHintText(table.texts.doubleText);
                     table.board.activeColumns[activeSeat].lockCells();
                     clearActiveBet();
@@ -628,7 +628,7 @@ public class RoundController {
     }
 
     public void tick() {
-        if (table.mode == 3 && table.board.activeColumns[1].elapsed == 0)
+        if (table.mode == 3 && table.board.activeColumns[1].bet == 0)
             refundSaved();
 
         boolean animActive = false;
@@ -647,15 +647,15 @@ public class RoundController {
         // when the seat can afford half its stake, and at most once per round through
         // waitingForBet.
         if (isPlayerTurn() && cells[0].rank == 0 && cells[2].isFaceUp() && !waitingForBet
-                && (table.mode == 3 || table.balance >= table.board.activeColumns[activeSeat].elapsed / 2)
-                && (table.mode != 3 || table.seatChips[activeSeat - 1] >= table.board.activeColumns[activeSeat].elapsed / 2)
+                && (table.mode == 3 || table.balance >= table.board.activeColumns[activeSeat].bet / 2)
+                && (table.mode != 3 || table.seatChips[activeSeat - 1] >= table.board.activeColumns[activeSeat].bet / 2)
                 && !table.board.primaryColumns[activeSeat].complete
                 && !table.board.primaryColumns[activeSeat].hasTwentyOne()) {
             waitingForBet = true;
             animActive = true;
             promptOpen = true;
             table.insurancePrompt.setPanelVisible(true);
-            table.insurancePrompt.showQuestion((int) Math.floor(table.board.activeColumns[activeSeat].elapsed));
+            table.insurancePrompt.showQuestion((int) Math.floor(table.board.activeColumns[activeSeat].bet));
             table.insurancePrompt.slideIn(0);
         }
         // The panel is hidden only after its slide-out action has finished, so the animation is
@@ -848,8 +848,8 @@ public class RoundController {
             // A bot's double always charges its chip count, so it relies on being in a mode where
             // seatChips is used.
             table.board.activeColumns[activeSeat].setHintText(table.texts.doubleText);
-            table.seatChips[activeSeat - 1] -= table.board.activeColumns[activeSeat].elapsed;
-            table.board.activeColumns[activeSeat].elapsed *= 2L;
+            table.seatChips[activeSeat - 1] -= table.board.activeColumns[activeSeat].bet;
+            table.board.activeColumns[activeSeat].bet *= 2L;
             table.board.activeColumns[activeSeat].setHintText(table.texts.doubleText);
             table.board.activeColumns[activeSeat].lockCells();
         } else if (recommended == 3) {
@@ -910,7 +910,7 @@ public class RoundController {
 
         if (player.done) {
             // A winning twenty-one pays 3:2
-            amount = player.elapsed;
+            amount = player.bet;
             if (player.hasTwentyOne())
                 amount = amount * 3L / 2L;
         }
@@ -919,9 +919,9 @@ public class RoundController {
         if (player.done || player.failed) {
             if (table.mode != 3) {
                 if (countWin)
-                    table.addBalance(player.elapsed);
+                    table.addBalance(player.bet);
             } else {
-                table.seatChips[seatIndex] += player.elapsed;
+                table.seatChips[seatIndex] += player.bet;
             }
         }
 
@@ -930,11 +930,11 @@ public class RoundController {
         if (player.disabled && table.board.activeColumns[0].hasTwentyOne()) {
             if (table.mode != 3) {
                 if (countWin)
-                    table.addBalance(player.elapsed / 2);
+                    table.addBalance(player.bet / 2);
             } else {
-                table.seatChips[seatIndex] += player.elapsed / 2;
+                table.seatChips[seatIndex] += player.bet / 2;
             }
-            amount = player.elapsed;
+            amount = player.bet;
         }
 
         if (amount == 0)
