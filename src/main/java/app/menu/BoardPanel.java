@@ -228,10 +228,10 @@ public class BoardPanel {
         if (this.dirty)
             tint(0.8f,0.8f,0.8f,1); }
 
-    public boolean canAdvance()
+    public boolean canDouble()
     {
         if (this.locked) return false;
-        // Advancing needs exactly two cards: cell 2 must be face up (empty), and cell 1 must not
+        // Doubling needs exactly two cards: cell 2 must be face up (empty), and cell 1 must not
         // be.
         if (this.cells[1].isFaceUp()||!this.cells[2].isFaceUp()) return false;
         // Only a total of 10 or 11, hard or soft, qualifies, and only when the stake in bet

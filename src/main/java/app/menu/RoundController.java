@@ -467,9 +467,9 @@ public class RoundController {
             table.actionBar.doubleButton.inputEnabled = false;
         } else {
             BoardPanel col = table.board.activeColumns[activeSeat];
-            // Double is offered only before the second cell is face up, and only when canAdvance
+            // Double is offered only before the second cell is face up, and only when canDouble
             // allows it.
-            if (!col.canAdvance() || !col.settled || col.cells[1].isFaceUp()
+            if (!col.canDouble() || !col.settled || col.cells[1].isFaceUp()
                     || table.board.isColumnMoving(activeSeat)) {
                 if (!table.actionBar.doubleButton.highlighted)
                     table.actionBar.doubleButton.pop();
