@@ -249,7 +249,7 @@ public class BoardPanel {
         return false;
     }
 
-    public boolean canFinish()
+    public boolean canSplit()
     {
         // Needs cells 0 and 1 in use and cell 2 empty, so exactly two cards, plus matching display
         // values.

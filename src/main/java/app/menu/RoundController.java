@@ -487,7 +487,7 @@ public class RoundController {
             table.actionBar.splitButton.inputEnabled = false;
         } else {
             BoardPanel col = table.board.activeColumns[activeSeat];
-            if (col.canFinish() && col.settled) {
+            if (col.canSplit() && col.settled) {
                 if (table.actionBar.splitButton.highlighted && !table.actionBar.splitButton.isClicked()
                         && !table.board.isColumnMoving(activeSeat))
                     table.actionBar.splitButton.popBack();
