@@ -431,7 +431,7 @@ public class BoardPanel {
             refreshLabels(false); }
     }
 
-    public boolean anyZeroBet()
+    public boolean hasAce()
     {
         boolean found = false;
         int i = 0;
