@@ -17,7 +17,7 @@ public class BoardPanel {
     int startX, startY;
     private int pivotX, pivotY;
     public boolean dirty, locked, held;
-    public boolean done, failed, cleared, settled, complete;
+    public boolean won, pushed, cleared, settled, complete;
     public int index;
     public Stats offset, scratchA, scratchB;
     public Counter counter;
@@ -285,8 +285,8 @@ public class BoardPanel {
     {
         for (int i = 0; i<11; i++) { this.cells[i].reset(); }
         this.index = 0;
-        this.done = false;
-        this.failed = false;
+        this.won = false;
+        this.pushed = false;
         this.cleared = false;
         this.settled = false;
         this.complete = false;

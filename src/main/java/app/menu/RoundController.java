@@ -872,7 +872,7 @@ public class RoundController {
         if (mySum != 0 && mySum <= 21) {
             int dealerSum = table.board.activeColumns[0].counter.total;
             if (mySum > dealerSum) {
-                player.done = true;
+                player.won = true;
                 summary = table.texts.winText;
             }
             // Equal totals push unless only one side has twenty-one: the player's twenty-one then
@@ -880,22 +880,22 @@ public class RoundController {
             if (mySum == dealerSum) {
                 if (player.hasTwentyOne()) {
                     if (!table.board.activeColumns[0].hasTwentyOne()) {
-                        player.done = true;
+                        player.won = true;
                         summary = table.texts.winText;
                     } else {
-                        player.failed = true;
+                        player.pushed = true;
                         summary = table.texts.pushText;
                     }
                 } else {
                     if (!table.board.activeColumns[0].hasTwentyOne()) {
-                        player.failed = true;
+                        player.pushed = true;
                         summary = table.texts.pushText;
                     }
                 }
             }
             // A dealer bust pays every player hand of 21 or less, overriding any push set above.
             if (table.board.activeColumns[0].counter.total > 21) {
-                player.done = true;
+                player.won = true;
                 summary = table.texts.winText;
             }
         }
@@ -904,11 +904,11 @@ public class RoundController {
             summary = table.texts.bustText;
         }
 
-        if (player.counter.total != 0 && (!player.hasTwentyOne() || player.failed)) {
+        if (player.counter.total != 0 && (!player.hasTwentyOne() || player.pushed)) {
             player.setHintText(summary);
         }
 
-        if (player.done) {
+        if (player.won) {
             // A winning twenty-one pays 3:2
             amount = player.bet;
             if (player.hasTwentyOne())
@@ -916,7 +916,7 @@ public class RoundController {
         }
 
         // The stake returns on a win or a push; the winnings are added separately below.
-        if (player.done || player.failed) {
+        if (player.won || player.pushed) {
             if (table.mode != 3) {
                 if (countWin)
                     table.addBalance(player.bet);
