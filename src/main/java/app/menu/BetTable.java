@@ -197,12 +197,12 @@ public class BetTable {
         }
 
         this.primaryColumns[columnIndex].setHintText(this.screen.texts.splitText);
-        this.primaryColumns[columnIndex].markComplete();
+        this.primaryColumns[columnIndex].markSplit();
         // the second card of the primary hand moves over to the secondary hand
         this.secondaryColumns[columnIndex].cells[0].copyFrom(this.primaryColumns[columnIndex].cells[1]);
         this.primaryColumns[columnIndex].cells[1].clear();
         this.primaryColumns[columnIndex].index--;
-        this.secondaryColumns[columnIndex].markComplete();
+        this.secondaryColumns[columnIndex].markSplit();
         this.secondaryColumns[columnIndex].cells[0].attach(this.secondaryColumns[columnIndex].root, 0, 0, this.screen.cellStyle, 0);
         // The split hand takes the same stake as the original.
         long stake = this.primaryColumns[columnIndex].bet;

@@ -17,7 +17,7 @@ public class BoardPanel {
     int startX, startY;
     private int pivotX, pivotY;
     public boolean dirty, locked, held;
-    public boolean won, pushed, cleared, settled, complete;
+    public boolean won, pushed, cleared, settled, split;
     public int index;
     public Stats offset, scratchA, scratchB;
     public Counter counter;
@@ -153,7 +153,7 @@ public class BoardPanel {
         refreshLabels(true);
     }
 
-    public void markComplete() { complete = true; }
+    public void markSplit() { split = true; }
 
     public void setVisibleAll(boolean visible)
     {
@@ -173,7 +173,7 @@ public class BoardPanel {
             this.hintLabel.setLettersVisible(visible);
         if (!visible)
             this.marker.hide();
-        if (visible&&!this.pinned&&!this.complete)
+        if (visible&&!this.pinned&&!this.split)
             this.spot.setVisible(true);
         else
             this.spot.setVisible(false);
@@ -253,7 +253,7 @@ public class BoardPanel {
     {
         // Needs cells 0 and 1 in use and cell 2 empty, so exactly two cards, plus matching display
         // values.
-        if (this.complete||this.locked||this.cells[0].isFaceUp()||this.cells[1].isFaceUp())
+        if (this.split||this.locked||this.cells[0].isFaceUp()||this.cells[1].isFaceUp())
             return false;
         if (this.cells[2].isFaceUp())
         {
@@ -289,7 +289,7 @@ public class BoardPanel {
         this.pushed = false;
         this.cleared = false;
         this.settled = false;
-        this.complete = false;
+        this.split = false;
         this.locked = false;
         this.held = false;
         this.counter.clear();
@@ -459,7 +459,7 @@ public class BoardPanel {
         this.index++;
     }
 
-    public boolean hasTwentyOne() { return this.counter.hardTotal == 21&&this.cells[2].isFaceUp()&&!this.complete; }
+    public boolean hasTwentyOne() { return this.counter.hardTotal == 21&&this.cells[2].isFaceUp()&&!this.split; }
 
     public boolean isOver21() { return (this.counter.hardTotal>21); }
 

@@ -61,7 +61,7 @@ public class RoundController {
 
         // When the first half of a split is done and the second half is face up, play moves to the
         // second half of the same seat and the seat index stays put.
-        if (table.board.primaryColumns[activeSeat].complete
+        if (table.board.primaryColumns[activeSeat].split
                 && table.board.secondaryColumns[activeSeat].cells[1].isFaceUp()) {
             table.board.primaryColumns[activeSeat].settle();
             table.board.primaryColumns[activeSeat].setRowZ(0);
@@ -447,9 +447,9 @@ public class RoundController {
                     table.actionBar.standButton.pop();
                 table.actionBar.standButton.inputEnabled = false;
             } else {
-                // Stand stays disabled while a completed hand still has its second card face up,
+                // Stand stays disabled while a split hand still has its second card face up,
                 // which is the case handled as a split hand in advanceTurn.
-                if (col.complete && col.cells[1].isFaceUp()) {
+                if (col.split && col.cells[1].isFaceUp()) {
                     if (!table.actionBar.standButton.highlighted)
                         table.actionBar.standButton.pop();
                     table.actionBar.standButton.inputEnabled = false;
@@ -518,8 +518,8 @@ public class RoundController {
                         if (table.board.isColumnMoving(2))
                             break;
 
-                        if (table.board.activeColumns[2].complete) {
-                            // Once a seat's hand completes, the pivot of the second half is stored
+                        if (table.board.activeColumns[2].split) {
+                            // Once a seat's hand is split, the pivot of the second half is stored
                             // once (guarded by dirty) before both halves move to their scratch
                             // positions.
                             if (table.board.activeColumns[activeSeat] == table.board.primaryColumns[activeSeat]
@@ -569,7 +569,7 @@ public class RoundController {
                         if (table.board.isColumnMoving(s))
                             break;
 
-                        if (table.board.activeColumns[s].complete) {
+                        if (table.board.activeColumns[s].split) {
                             if (table.board.activeColumns[activeSeat] == table.board.primaryColumns[activeSeat]
                                     && !table.board.secondaryColumns[activeSeat].dirty)
                                 table.board.secondaryColumns[activeSeat].storePivot();
@@ -604,9 +604,9 @@ public class RoundController {
             boolean visibleCell = false;
             BoardPanel p = table.board.primaryColumns[s];
 
-            // The win marker shows only on completed, revealed hands of the side seats; seat 2
+            // The win marker shows only on split, revealed hands of the side seats; seat 2
             // never gets it.
-            if (p.revealed && p.complete && !(s == 2))
+            if (p.revealed && p.split && !(s == 2))
                 visibleCell = true;
 
             // isActiveSide decides whether wins reach the shared balance: in mode 2 all player
@@ -649,7 +649,7 @@ public class RoundController {
         if (isPlayerTurn() && cells[0].rank == 0 && cells[2].isFaceUp() && !waitingForBet
                 && (table.mode == 3 || table.balance >= table.board.activeColumns[activeSeat].bet / 2)
                 && (table.mode != 3 || table.seatChips[activeSeat - 1] >= table.board.activeColumns[activeSeat].bet / 2)
-                && !table.board.primaryColumns[activeSeat].complete
+                && !table.board.primaryColumns[activeSeat].split
                 && !table.board.primaryColumns[activeSeat].hasTwentyOne()) {
             waitingForBet = true;
             animActive = true;
@@ -784,7 +784,7 @@ public class RoundController {
         table.board.activeColumns[0].finishRound();
         for (int s = 1; s < 4; s++) {
             table.board.primaryColumns[s].resetColors();
-            if (table.board.primaryColumns[s].complete)
+            if (table.board.primaryColumns[s].split)
                 table.board.secondaryColumns[s].resetColors();
         }
     }
