@@ -163,7 +163,7 @@ public class BoardPanel {
                 this.cells[i].setFaceUp(visible); }
         this.nameplate.setVisible(visible);
         if (visible&&this.enabled) {
-            if (!this.game.turn.betPlaced&&!this.game.turn.finished)
+            if (!this.game.turn.dealing&&!this.game.turn.finished)
                 this.moneyIcon.setVisible(true); }
         else
             this.moneyIcon.setVisible(false);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 public class RoundController {
 
     public long[] savedStakes = new long[4];
-    public boolean betPlaced;
+    public boolean dealing;
     public int activeSeat;
     private boolean holding;
     public boolean dealerPlaying;
@@ -126,7 +126,7 @@ public class RoundController {
 
         if (table.actionBar.dealButton.consumeClick()) {
             table.sounds.play("button");
-            if (!betPlaced && !anyHandBusy())
+            if (!dealing && !anyHandBusy())
                 startRound();
         }
 
@@ -142,20 +142,20 @@ public class RoundController {
                 table.board.activeColumns[activeSeat].setHintText(table.texts.hitText);
                 // Every action is ignored while a deal is in progress or any hand animates, so
                 // cards are never added during a move.
-                if (!betPlaced && !anyHandBusy()) {
+                if (!dealing && !anyHandBusy()) {
                     table.sounds.play("button");
                     clearActiveBet();
                 }
             }
             if (table.actionBar.standButton.consumeClick()) {
                 table.board.activeColumns[activeSeat].setHintText(table.texts.standText);
-                if (!betPlaced && !anyHandBusy()) {
+                if (!dealing && !anyHandBusy()) {
                     table.sounds.play("button");
                     advanceTurn();
                 }
             }
             if (table.actionBar.doubleButton.consumeClick()) {
-                if (!betPlaced && !anyHandBusy()) {
+                if (!dealing && !anyHandBusy()) {
                     table.sounds.play("button");
                     // A double charges one more stake, doubles it, locks the hand and then draws
                     // exactly one card through clearActiveBet.
@@ -170,7 +170,7 @@ public class RoundController {
                 }
             }
             if (table.actionBar.splitButton.consumeClick()) {
-                if (!betPlaced && !anyHandBusy()) {
+                if (!dealing && !anyHandBusy()) {
                     table.sounds.play("button");
                     table.board.slideColumn(activeSeat);
                 }
@@ -178,7 +178,7 @@ public class RoundController {
         } else {
             // Outside the player's turn, bot seats act on their own once the deal has finished and
             // nothing is animating.
-            if (!anyHandBusy() && !betPlaced && finished)
+            if (!anyHandBusy() && !dealing && finished)
                 applyAction();
         }
     }
@@ -228,9 +228,9 @@ public class RoundController {
             case 6:
                 finished = true;
                 // Resetting phase to 0 lets the next startRound run the sequence from the top;
-                // betPlaced false re-enables the dealer button and the player actions.
+                // dealing false re-enables the dealer button and the player actions.
                 phase = 0;
-                betPlaced = false;
+                dealing = false;
                 break;
             default:
                 break;
@@ -367,7 +367,7 @@ public class RoundController {
             activeSeat = 1;
         }
 
-        betPlaced = true;
+        dealing = true;
         phase = 0;
         dealerPlaying = false;
     }
@@ -397,10 +397,10 @@ public class RoundController {
                 table.actionBar.dealButton.pop();
             table.actionBar.dealButton.inputEnabled = false;
         } else {
-            // The deal button stays disabled once the active seat has settled, while a bet is in
-            // play, or until pendingCheck is set.
+            // The deal button stays disabled once the active seat has settled, while dealing,
+            // or until pendingCheck is set.
             boolean seatTouched = table.board.activeColumns[activeSeat].settled;
-            if (seatTouched || betPlaced || !pendingCheck) {
+            if (seatTouched || dealing || !pendingCheck) {
                 if (!table.actionBar.dealButton.highlighted && seatTouched)
                     table.actionBar.dealButton.pop();
                 table.actionBar.dealButton.inputEnabled = false;
@@ -795,7 +795,7 @@ public class RoundController {
         else if (table.mode == 2 || table.mode == 3)
             activeSeat = 1;
 
-        betPlaced = false;
+        dealing = false;
         holding = false;
         dealerPlaying = false;
         pendingCheck = false;
@@ -823,7 +823,7 @@ public class RoundController {
     }
 
     public void applyAction() {
-        if (betPlaced || anyHandBusy())
+        if (dealing || anyHandBusy())
             return;
 
         int recommended =
@@ -963,7 +963,7 @@ public class RoundController {
         for (int s = 0; s < 4; s++) {
             // The active seat is drawn on top only while it is waiting for input; during a deal
             // the seats keep z-order by index.
-            if (s == activeSeat && !betPlaced)
+            if (s == activeSeat && !dealing)
                 table.board.setColumnZIndex(s, 1000);
             else
                 table.board.setColumnZIndex(s, s);

@@ -56,7 +56,7 @@ public class TableController {
                 game.actionPanel.setVisible(true);
 
                 if (!flow.dealerPlaying) {
-                    if (!flow.betPlaced) {
+                    if (!flow.dealing) {
                         if (flow.delayPending) {
                             flow.finishDelay();
                         }
