@@ -321,9 +321,9 @@ public class BetPanel2 {
                 }
 
                 pendingBet = 0L;
-                // Setting pendingCheck disables every chip on the next updateChipStates until the
+                // Setting betPlaced disables every chip on the next updateChipStates until the
                 // round clears it.
-                this.game.round.pendingCheck = true;
+                this.game.round.betPlaced = true;
                 this.slideOut(0.0F);
             }
         }
@@ -334,7 +334,7 @@ public class BetPanel2 {
 
     /**
      * A chip stays enabled only if adding it keeps the stake within the funds for this mode (three
-     * times for mode 2) and within maxBet, and no check is pending. Otherwise it pops up and
+     * times for mode 2) and within maxBet, and no bet is placed yet. Otherwise it pops up and
      * takes no input.
      */
     public void updateChipStates() {
@@ -345,7 +345,7 @@ public class BetPanel2 {
             if ((type != 1 || this.game.betTable.activeColumns[2].bet + (long)this.chips[i].value <= this.game.balance)
                     && (type != 2 || this.game.betTable.activeColumns[2].bet * 3L + (long)(this.chips[i].value * 3) <= this.game.balance)
                     && (type != 3 || this.game.betTable.activeColumns[2].bet + (long)this.chips[i].value <= this.game.seatBalances[1])
-                    && !rd.pendingCheck
+                    && !rd.betPlaced
                     && (type == 3 || this.game.betTable.activeColumns[2].bet + (long)this.chips[i].value <= rd.maxBet)
                     && (type != 3 || this.game.betTable.activeColumns[2].bet + (long)this.chips[i].value <= rd.maxBet)) {
                // Flip the highlight only when the state changes, so the pop animation does not

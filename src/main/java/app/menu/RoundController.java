@@ -10,7 +10,7 @@ public class RoundController {
     public int activeSeat;
     private boolean holding;
     public boolean dealerPlaying;
-    public boolean pendingCheck;
+    public boolean betPlaced;
     public boolean finished;
     public boolean delayPending;
     public boolean winnerShown;
@@ -398,9 +398,9 @@ public class RoundController {
             table.actionBar.dealButton.inputEnabled = false;
         } else {
             // The deal button stays disabled once the active seat has settled, while dealing,
-            // or until pendingCheck is set.
+            // or until betPlaced is set.
             boolean seatTouched = table.board.activeColumns[activeSeat].settled;
-            if (seatTouched || dealing || !pendingCheck) {
+            if (seatTouched || dealing || !betPlaced) {
                 if (!table.actionBar.dealButton.highlighted && seatTouched)
                     table.actionBar.dealButton.pop();
                 table.actionBar.dealButton.inputEnabled = false;
@@ -798,7 +798,7 @@ public class RoundController {
         dealing = false;
         holding = false;
         dealerPlaying = false;
-        pendingCheck = false;
+        betPlaced = false;
         waitingForBet = false;
         promptOpen = false;
         finished = false;

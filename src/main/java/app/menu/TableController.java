@@ -38,9 +38,9 @@ public class TableController {
 
         if (!tweeningMove) {
 
-            // With no pending check the bet panel is shown. Otherwise the action panel runs the
+            // With no bet placed the bet panel is shown. Otherwise the action panel runs the
             // deal or play step first, then the buttons, then input.
-            if (!game.round.pendingCheck) {
+            if (!game.round.betPlaced) {
 
                 game.actionPanel.setVisible(false);
                 game.betPanel.setVisible(true);
