@@ -9,7 +9,7 @@ public class RoundController {
     public boolean dealing;
     public int activeSeat;
     private boolean holding;
-    public boolean dealerPlaying;
+    public boolean roundOver;
     public boolean betPlaced;
     public boolean finished;
     public boolean delayPending;
@@ -249,7 +249,7 @@ public class RoundController {
         if (table.backPressed) {
             // The quit dialog opens only between rounds, or at any time in tournament mode; in
             // other modes a back press during play falls through to the exit below.
-            if (!table.quitDialog.open && (!dealerPlaying && !table.betPanel.active || table.mode == 3)) {
+            if (!table.quitDialog.open && (!roundOver && !table.betPanel.active || table.mode == 3)) {
                 table.backPressed = false;
                 table.quitDialog.toggle(true);
             }
@@ -268,7 +268,7 @@ public class RoundController {
                 table.exitTimer = 0;
             }
         }
-        if (table.backPressed && (dealerPlaying || table.betPanel.active) && table.mode != 3) {
+        if (table.backPressed && (roundOver || table.betPanel.active) && table.mode != 3) {
             table.backPressed = false;
             table.exitRequested = true;
             table.exitTimer = 0;
@@ -369,7 +369,7 @@ public class RoundController {
 
         dealing = true;
         phase = 0;
-        dealerPlaying = false;
+        roundOver = false;
     }
 
     public void dealCards() {
@@ -691,7 +691,7 @@ public class RoundController {
             // The dealer stands above 16, or when index 51 is reached, so the hand stops when the
             // cards run out.
             if (table.board.activeColumns[0].counter.total > 16 || table.board.activeColumns[0].index == 51) {
-                dealerPlaying = true;
+                roundOver = true;
                 settleHands();
                 clearSeats();
             } else if (!table.board.activeColumns[0].isAnimating())
@@ -797,7 +797,7 @@ public class RoundController {
 
         dealing = false;
         holding = false;
-        dealerPlaying = false;
+        roundOver = false;
         betPlaced = false;
         waitingForBet = false;
         promptOpen = false;

@@ -55,7 +55,7 @@ public class TableController {
                 game.betPanel.setVisible(false);
                 game.actionPanel.setVisible(true);
 
-                if (!flow.dealerPlaying) {
+                if (!flow.roundOver) {
                     if (!flow.dealing) {
                         if (flow.delayPending) {
                             flow.finishDelay();
