@@ -25,7 +25,7 @@ public class RoundController {
     private long stateStart;
     private long holdStart;
     private long delayStart;
-    private boolean waitingForBet;
+    private boolean insuranceOffered;
     private boolean promptOpen;
 
     public RoundController(GameScreen2 table) {
@@ -46,7 +46,7 @@ public class RoundController {
 
     public void advanceTurn() {
         holdStart = 0;
-        waitingForBet = false;
+        insuranceOffered = false;
         {
             BoardPanel active = table.board.activeColumns[activeSeat];
             Counter c = active.counter;
@@ -645,13 +645,13 @@ public class RoundController {
         Card[] cells = table.board.activeColumns[0].cells;
         // Insurance is offered when the dealer's first card has rank 0, during the player's turn,
         // when the seat can afford half its stake, and at most once per round through
-        // waitingForBet.
-        if (isPlayerTurn() && cells[0].rank == 0 && cells[2].isFaceUp() && !waitingForBet
+        // insuranceOffered.
+        if (isPlayerTurn() && cells[0].rank == 0 && cells[2].isFaceUp() && !insuranceOffered
                 && (table.mode == 3 || table.balance >= table.board.activeColumns[activeSeat].bet / 2)
                 && (table.mode != 3 || table.seatChips[activeSeat - 1] >= table.board.activeColumns[activeSeat].bet / 2)
                 && !table.board.primaryColumns[activeSeat].split
                 && !table.board.primaryColumns[activeSeat].hasTwentyOne()) {
-            waitingForBet = true;
+            insuranceOffered = true;
             animActive = true;
             promptOpen = true;
             table.insurancePrompt.setPanelVisible(true);
@@ -660,7 +660,7 @@ public class RoundController {
         }
         // The panel is hidden only after its slide-out action has finished, so the animation is
         // not cut short.
-        if (waitingForBet && !promptOpen && table.promptLayer.getActions().size == 0)
+        if (insuranceOffered && !promptOpen && table.promptLayer.getActions().size == 0)
             table.insurancePrompt.setPanelVisible(false);
 
         if (isPlayerTurn() && (table.board.activeColumns[activeSeat].isOver21()
@@ -799,7 +799,7 @@ public class RoundController {
         holding = false;
         roundOver = false;
         betPlaced = false;
-        waitingForBet = false;
+        insuranceOffered = false;
         promptOpen = false;
         finished = false;
         holdStart = 0;
