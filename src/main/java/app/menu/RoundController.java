@@ -144,7 +144,7 @@ public class RoundController {
                 // cards are never added during a move.
                 if (!dealing && !anyHandBusy()) {
                     table.sounds.play("button");
-                    clearActiveBet();
+                    hit();
                 }
             }
             if (table.actionBar.standButton.consumeClick()) {
@@ -158,7 +158,7 @@ public class RoundController {
                 if (!dealing && !anyHandBusy()) {
                     table.sounds.play("button");
                     // A double charges one more stake, doubles it, locks the hand and then draws
-                    // exactly one card through clearActiveBet.
+                    // exactly one card through hit.
                     if (table.mode != 3)
                         table.balance -= table.board.activeColumns[activeSeat].bet;
                     else
@@ -166,7 +166,7 @@ public class RoundController {
                     table.board.activeColumns[activeSeat].bet *= 2L;
                     table.board.activeColumns[activeSeat].setHintText(table.texts.doubleText);
                     table.board.activeColumns[activeSeat].lockCells();
-                    clearActiveBet();
+                    hit();
                 }
             }
             if (table.actionBar.splitButton.consumeClick()) {
@@ -731,7 +731,7 @@ public class RoundController {
         table.tournamentPanel.hide();
     }
 
-    public void clearActiveBet() {
+    public void hit() {
         table.board.activeColumns[activeSeat].addCell(0.0f);
     }
 
@@ -860,7 +860,7 @@ public class RoundController {
             return;
         }
 
-        clearActiveBet();
+        hit();
     }
 
     public void settleSeat(BoardPanel player, boolean showMarker, boolean countWin, int seatIndex) {
