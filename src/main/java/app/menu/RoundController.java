@@ -959,7 +959,7 @@ public class RoundController {
         }
     }
 
-    public void setSeatSpeeds() {
+    public void setSeatZIndexes() {
         for (int s = 0; s < 4; s++) {
             // The active seat is drawn on top only while it is waiting for input; during a deal
             // the seats keep z-order by index.

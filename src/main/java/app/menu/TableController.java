@@ -29,7 +29,7 @@ public class TableController {
 
         game.setHudVisible(true);
 
-        flow.setSeatSpeeds();
+        flow.setSeatZIndexes();
 
         boolean tweeningMove =
             game.tweenA.getActions().size != 0 ||
