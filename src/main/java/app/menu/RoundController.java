@@ -35,7 +35,7 @@ public class RoundController {
         handLimit = 5;
     }
 
-    public void refundSaved() {
+    public void applySavedStakes() {
         if (table.board.activeColumns[1].bet == 0) {
             for (int s = 1; s < 4; s++) {
                 if (s != 2)
@@ -629,7 +629,7 @@ public class RoundController {
 
     public void tick() {
         if (table.mode == 3 && table.board.activeColumns[1].bet == 0)
-            refundSaved();
+            applySavedStakes();
 
         boolean animActive = false;
 
