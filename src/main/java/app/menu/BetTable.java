@@ -184,7 +184,7 @@ public class BetTable {
         int screenHalf = slotWidth < this.screen.screenWidth / 2 ? -(cfg.screenWidth / 2 - slotWidth) : slotWidth - this.screen.screenWidth / 2;
         float panValue = (float)screenHalf / (this.screen.screenWidth / 2);
         long id = this.screen.assets.playSoundId("focusup");
-        this.screen.assets.loopSound("focusup", id, panValue);
+        this.screen.assets.setSoundPan("focusup", id, panValue);
         switch (columnIndex) {
             case 1:
                 this.primaryColumns[columnIndex].setPivot(this.screen.unitWidth * 2, this.screen.unitHeight);

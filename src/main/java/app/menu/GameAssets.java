@@ -221,7 +221,7 @@ public class GameAssets
 		}
 	}
 	
-	public void loopSound(String name, long id, float pan)
+	public void setSoundPan(String name, long id, float pan)
 	{
 		if(!this.config.soundEnabled) return;
 		
@@ -255,7 +255,7 @@ public class GameAssets
 	
 	public long playSoundId(String name)
 	{
-		// Zero is returned when nothing played, and loopSound treats it as "no instance".
+		// Zero is returned when nothing played, and setSoundPan treats it as "no instance".
 		if(!this.config.soundEnabled) return 0;
 		
 		Sound snd = this.getSound(name);
