@@ -133,7 +133,7 @@ public class BetDialog {
 				this.group.setY(hideY);
 				if (playSound) {
 				this.group.addAction(Actions.sequence(Actions.delay(1.125f),Actions.run(new Runnable() 
-				{public void run() {game.assets.playSound("again");}}),Actions.moveTo(0,showY,1,m1.f_2.L)));
+				{public void run() {game.assets.loopSound("again");}}),Actions.moveTo(0,showY,1,m1.f_2.L)));
 				}else {
 					this.group.addAction(Actions.sequence(Actions.delay(1.125f),
 							Actions.moveTo(0,showY,1,m1.f_2.L)));

@@ -207,7 +207,7 @@ public class GameAssets
 		this.splashBarTexture = new Texture(Gdx.files.internal("data/splashbar.png"));
 	}
 	
-	public void playSound(String name)
+	public void loopSound(String name)
 	{
 		if(!this.config.soundEnabled) return;
 		

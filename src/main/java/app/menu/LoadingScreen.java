@@ -81,7 +81,7 @@ public class LoadingScreen implements Screen {
 			startGame();
 			// Resumes the winner sound if the wheel result was showing at pause.
 			if (gameLoop.game != null && gameLoop.game.round != null && gameLoop.game.round.winnerShown)
-				gameLoop.game.assets.playSound("winner");
+				gameLoop.game.assets.loopSound("winner");
 		}
 	}
 

@@ -207,7 +207,7 @@ public class WheelWidget {
 		if (targetAngle % 18 == 0)
 			++targetAngle;
 		// start the wheel spin
-		game.assets.playSound("winner");
+		game.assets.loopSound("winner");
 		game.round.winnerShown = true;
 		wheelGroup.setRotation(0);
 		// Accelerates through two turns in 4 s, then decelerates to six turns plus the target over
