@@ -13,7 +13,7 @@ public class GameScreen {
     public HudController hud;
     public TableController input;
     public GameScreen2 game;
-    public GameAssets navigator;
+    public GameAssets assets;
     /**
      * State machine run once after a change: 0 and 1 pass through 4, 4 moves to 5 and prepares
      * nextState, and 5 switches to nextState.
@@ -91,7 +91,7 @@ public class GameScreen {
     public void dispose() {
         game.stage.dispose();
         game.batch.dispose();
-        navigator.dispose();
+        assets.dispose();
     }
 
     public void render() {
@@ -155,18 +155,18 @@ public class GameScreen {
 
     public void createGame(int gameType) {
         game = new GameScreen2(gameType);
-        navigator = new GameAssets();
-        game.assets = navigator;
+        assets = new GameAssets();
+        game.assets = assets;
         // Assets and game hold references to each other and are wired here before any screen
         // setup.
-        navigator.config = game;
+        assets.config = game;
     }
 
     public void setupScreen() {
         game.initStage();
         this.sceneManager = new MainMenuPanel(game);
         this.input = new TableController();
-        this.input.init(game, navigator);
+        this.input.init(game, assets);
         game.initCursor();
         game.uiGroup = new Group();
         game.stage.addActor(game.uiGroup);
@@ -174,7 +174,7 @@ public class GameScreen {
         game.cursorGroup = new Group();
         game.stage.addActor(game.cursorGroup);
         // The cursor group is added after the UI group so the cursor draws on top.
-        game.cursor.createImage(navigator.tableAtlas.findRegion("cursor"), game.cursorGroup);
+        game.cursor.createImage(assets.tableAtlas.findRegion("cursor"), game.cursorGroup);
         game.cursor.setSpeed(game.screenHeight*0.65f);
         this.hud = new HudController();
         this.hud.init(game);

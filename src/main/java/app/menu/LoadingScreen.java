@@ -60,7 +60,7 @@ public class LoadingScreen implements Screen {
 			startTime = System.currentTimeMillis();
 			if (gameLoop != null) {
 				gameLoop.game.setPlaying(true);
-				gameLoop.navigator.stopAllSounds();
+				gameLoop.assets.stopAllSounds();
 			}
 		}
 		// Set in every case, so repeated calls skip the restart until checkWinner or pause clears
@@ -99,8 +99,8 @@ public class LoadingScreen implements Screen {
 		screenViewport.update(Game.graphics.getWidth(), Game.graphics.getHeight(), true);
 		batch = new com.badlogic.gdx.graphics.g2d.j_2();
 		stage = new Stage(screenViewport, batch);
-		gameLoop.navigator.loadSplash();
-		background = new Image(gameLoop.navigator.splashTexture);
+		gameLoop.assets.loadSplash();
+		background = new Image(gameLoop.assets.splashTexture);
 		background.setOrigin(0, 0);
 		background.setVisible(true);
 		background.setX(screenWidth / 2 - background.getWidth() / 2);
@@ -112,8 +112,8 @@ public class LoadingScreen implements Screen {
 	public void dispose() {
 		// The splash resources are freed here only if loading never completed and freed them.
 		if (batch != null && state != 2) {
-			gameLoop.navigator.splashTexture.dispose();
-			gameLoop.navigator.splashBarTexture.dispose();
+			gameLoop.assets.splashTexture.dispose();
+			gameLoop.assets.splashBarTexture.dispose();
 			batch.dispose();
 		}
 		if (stage != null)
@@ -128,12 +128,12 @@ public class LoadingScreen implements Screen {
 		switch (state) {
 		case 0:
 			gameLoop.show();
-			gameLoop.navigator.queueAssets();
+			gameLoop.assets.queueAssets();
 			state++;
 		// Intentional fall-through: the first frame queues assets and then draws progress straight
 		// away.
 		case 1:
-			progress = gameLoop.navigator.getLoadProgress();
+			progress = gameLoop.assets.getLoadProgress();
 			// Moves to the running state only when progress exceeds 1.
 			if (progress > 1) {
 				state++;
@@ -142,7 +142,7 @@ public class LoadingScreen implements Screen {
 			// The bar image is rebuilt every frame, so the old one must be removed to keep actors
 			// from piling up.
 			if (progressBar != null) progressBar.remove();
-			progressBar = new Image(gameLoop.navigator.splashBarTexture);
+			progressBar = new Image(gameLoop.assets.splashBarTexture);
 			progressBar.setWidth((progress) * background.getWidth());
 			progressBar.setVisible(true);
 			progressBar.setColor(barColor);
@@ -160,8 +160,8 @@ public class LoadingScreen implements Screen {
 			    // Runs once on the frame loading completes; the splash resources are freed because
 			    // state 2 never draws them again.
 			    gameLoop.setupScreen();
-			    gameLoop.navigator.splashTexture.dispose();
-			    gameLoop.navigator.splashBarTexture.dispose();
+			    gameLoop.assets.splashTexture.dispose();
+			    gameLoop.assets.splashBarTexture.dispose();
 			    batch.dispose();
 			}
 		    break;
