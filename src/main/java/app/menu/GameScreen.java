@@ -11,7 +11,7 @@ public class GameScreen {
     public int adCount;
     public MainMenuPanel sceneManager;
     public HudController hud;
-    public TableController input;
+    public TableController table;
     public GameScreen2 game;
     public GameAssets assets;
     /**
@@ -37,7 +37,7 @@ public class GameScreen {
                     sceneManager.reset();
                 }
                 if (game.subState == 1) {
-                    input.stop();
+                    table.stop();
                 }
                 maybeShowInterstitial();
                 if(!game.sessionExpired)
@@ -52,9 +52,9 @@ public class GameScreen {
                 }
                 if (game.nextState == 1) {
                     game.statistics.selection = 0;
-                    input.exit();
+                    table.exit();
                     game.gameTable.refresh();
-                    input.update();
+                    table.update();
                 }
                 break;
             case 5:
@@ -105,7 +105,7 @@ public class GameScreen {
                 sceneManager.update();
                 break;
             case 1: // game in progress
-                input.update();
+                table.update();
                 break;
             case 4:
                 hud.show();
@@ -165,8 +165,8 @@ public class GameScreen {
     public void setupScreen() {
         game.initStage();
         this.sceneManager = new MainMenuPanel(game);
-        this.input = new TableController();
-        this.input.init(game, assets);
+        this.table = new TableController();
+        this.table.init(game, assets);
         game.initCursor();
         game.uiGroup = new Group();
         game.stage.addActor(game.uiGroup);
