@@ -257,12 +257,12 @@ public class GamepadMapper {
 
     // Only overrides the fallback mapping; a recognised controller keeps its built-in indexes.
     if (!isKnownController) {
-      confirmButton = ruleSet.keyPrev;
-      cancelButton = ruleSet.keyNext;
-      hatXAxis = ruleSet.slotA;
-      hatYAxis = ruleSet.slotB;
-      stickXAxis = ruleSet.startIndex;
-      stickYAxis = ruleSet.stepSize;
+      confirmButton = ruleSet.confirmButton;
+      cancelButton = ruleSet.cancelButton;
+      hatXAxis = ruleSet.hatXAxis;
+      hatYAxis = ruleSet.hatYAxis;
+      stickXAxis = ruleSet.stickXAxis;
+      stickYAxis = ruleSet.stickYAxis;
     }
 
   }

@@ -11,12 +11,12 @@ public boolean lateSurrender;
 public boolean hitOnSoft17;
 public boolean dealerPeeks;
 public long timeLimit;
-public int keyPrev;
-public int keyNext;
-public int slotA;
-public int slotB;
-public int startIndex;
-public int stepSize;
+public int confirmButton;
+public int cancelButton;
+public int hatXAxis;
+public int hatYAxis;
+public int stickXAxis;
+public int stickYAxis;
 
 	/**
 	 * Unknown modes keep the defaults below. Each case overrides only the fields it names, so
@@ -33,17 +33,18 @@ public int stepSize;
 		hitOnSoft17=true;
 		dealerPeeks=true;
 		timeLimit=5000;
-		keyPrev=96;
-		keyNext=97;
-		slotA = 6;
-		slotB = 7;
-		startIndex = 0;
-		stepSize = 1;
+		confirmButton=96;
+		cancelButton=97;
+		hatXAxis = 6;
+		hatYAxis = 7;
+		stickXAxis = 0;
+		stickYAxis = 1;
 		switch(mode) {
 		case 0:
-			// Mode 0 is the only mode that changes keyPrev and keyNext away from 96 and 97.
-			this.keyPrev=0;
-			this.keyNext=1;
+			// Mode 0 is the only mode that changes confirmButton and cancelButton away from 96
+			// and 97.
+			this.confirmButton=0;
+			this.cancelButton=1;
 			break;
 		case 1:
 			dealerStands=true;
@@ -57,8 +58,8 @@ public int stepSize;
 			lateSurrender=true;
 			dealerPeeks=false;
 			hitOnSoft17=false;
-			keyPrev=96;
-			keyNext=97;
+			confirmButton=96;
+			cancelButton=97;
 			break;
 		case 3:
 			// Unlike mode 2, mode 3 leaves splitAllowed at its default of false.
@@ -68,8 +69,8 @@ public int stepSize;
 			lateSurrender=true;
 			dealerPeeks=false;
 			hitOnSoft17 = false;
-			keyPrev=96;
-			keyNext=97;
+			confirmButton=96;
+			cancelButton=97;
 			break;
 		case 4:
 			dealerStands=false;
@@ -77,8 +78,8 @@ public int stepSize;
 			insuranceAllowed=true;
 			surrenderAllowed=false;
 			dealerPeeks=true;
-			keyPrev=96;
-			keyNext=97;
+			confirmButton=96;
+			cancelButton=97;
 			break;
 		case 5:
 			hitOnSoft17=false;
