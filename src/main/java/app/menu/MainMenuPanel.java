@@ -68,9 +68,9 @@ public class MainMenuPanel {
          this.menuGroup,
          this.screen
       );
-      // The corner button shows the "googleplus" image only when splitting is off, and the
+      // The corner button shows the "googleplus" image only when gameCircle is off, and the
       // "gamecircle" image otherwise.
-      if (!screen.rules.splitAllowed) {
+      if (!screen.rules.gameCircle) {
          this.googlePlusButton = new PressableImage(
             screen.assets.tableAtlas.findRegion("googleplus"), this.screen.assets.tableAtlas.findRegion("white"), this.menuGroup, screen.touchRouter
          );
@@ -384,7 +384,7 @@ public class MainMenuPanel {
    }
 
    /**
-    * With splitting on, a signed-in player sees the leaderboard. With dealerStands on, they also
+    * With gameCircle on, a signed-in player sees the leaderboard. With googlePlus on, they also
     * get the zoom-in panel and the method returns. In every other case the click leads to a
     * sign-in call.
     */
@@ -393,14 +393,14 @@ public class MainMenuPanel {
       if (this.googlePlusButton.consumeClick()) {
          if (this.screen.platform.isSignedIn()) {
             GameScreen2 gameScreen = this.screen;
-            if (gameScreen.rules.splitAllowed) {
+            if (gameScreen.rules.gameCircle) {
                gameScreen.platform.showLeaderboard();
             }
          }
 
          if (this.screen.platform.isSignedIn()) {
             GameScreen2 gameScreen = this.screen;
-            if (gameScreen.rules.dealerStands) {
+            if (gameScreen.rules.googlePlus) {
                gameScreen.assets.playClip("focusup");
                gameScreen.menuOpen = true;
                gameScreen.effects.fade(0.75F);
@@ -428,8 +428,8 @@ public class MainMenuPanel {
       this.startY = (int)((float)this.screen.height - this.menuTiles[0].getFaceHeight() * 1.85F);
       this.tileSpacing = (int)(this.menuTiles[0].getFaceHeight() * 1.1875F);
       this.startY = (int)((float)this.startY - (float)this.tileSpacing + this.menuTiles[0].getFaceHeight() * 1.75F);
-      // Insurance is switched off every frame that the menu is laid out.
-      this.screen.rules.insuranceAllowed = false;
+      // moreGames is switched off every frame that the menu is laid out.
+      this.screen.rules.moreGames = false;
 
       for (int i = 0; i < 5; i++) {
          this.menuTiles[i].setFaceX((this.screen.width - this.menuTiles[i].getFaceWidth()) / 2);
@@ -459,7 +459,7 @@ public class MainMenuPanel {
       RuleSet rules = this.screen.rules;
       // The corner button is shown whenever either rule is set, which matches the checks in update
       // that decide when handleGooglePlus runs.
-      if (rules.dealerStands || rules.splitAllowed) {
+      if (rules.googlePlus || rules.gameCircle) {
          this.googlePlusButton.setButtonVisible(true);
       } else {
          this.googlePlusButton.setButtonVisible(false);
@@ -606,9 +606,9 @@ public class MainMenuPanel {
             this.layoutButtons();
             this.handleMenuButtons();
             gameScreen = this.screen;
-            if (gameScreen.rules.dealerStands && gameScreen.platform.isConnected()) {
+            if (gameScreen.rules.googlePlus && gameScreen.platform.isConnected()) {
                this.handleGooglePlus();
-            } else if (gameScreen.rules.splitAllowed && gameScreen.platform.isConnected()) {
+            } else if (gameScreen.rules.gameCircle && gameScreen.platform.isConnected()) {
                this.handleGooglePlus();
             }
          }
@@ -733,13 +733,13 @@ public class MainMenuPanel {
    }
 
    /**
-    * The combined "name - subtitle" title is used only with dealerPeeks and canPlay, and only when
+    * The combined "name - subtitle" title is used only with ads and canPlay, and only when
     * it fits in 22 characters. For example, a 14-character name with a 10-character subtitle gives
     * 27 and falls back to the name alone.
     */
    public void createGameNameTile() {
       GameScreen2 gameScreen = this.screen;
-      if (gameScreen.rules.dealerPeeks && gameScreen.canPlay) {
+      if (gameScreen.rules.ads && gameScreen.canPlay) {
          String fullName = this.screen.config.gameName + " - " + this.screen.config.gameSubtitle;
          // fall back to the short name when the combined title is too long for the tile
          String tileName = fullName;

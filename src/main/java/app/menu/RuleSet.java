@@ -3,14 +3,14 @@ package app.menu;
 public class RuleSet {
 public String gameName = "blackjack";
 public int mode ;
-public boolean dealerStands;
-public boolean splitAllowed;
-public boolean insuranceAllowed;
-public boolean surrenderAllowed;
-public boolean lateSurrender;
-public boolean hitOnSoft17;
-public boolean dealerPeeks;
-public long timeLimit;
+public boolean googlePlus;
+public boolean gameCircle;
+public boolean moreGames;
+public boolean forceCursor;
+public boolean overscan;
+public boolean freeChips;
+public boolean ads;
+public long starterMoney;
 public int confirmButton;
 public int cancelButton;
 public int hatXAxis;
@@ -25,14 +25,14 @@ public int stickYAxis;
 	public RuleSet(int mode) {
 		this.mode=mode;
 		// defaults
-		dealerStands=true;
-		splitAllowed=false;
-		insuranceAllowed=true;
-		surrenderAllowed=false;
-		lateSurrender=false;
-		hitOnSoft17=true;
-		dealerPeeks=true;
-		timeLimit=5000;
+		googlePlus=true;
+		gameCircle=false;
+		moreGames=true;
+		forceCursor=false;
+		overscan=false;
+		freeChips=true;
+		ads=true;
+		starterMoney=5000;
 		confirmButton=96;
 		cancelButton=97;
 		hatXAxis = 6;
@@ -47,61 +47,61 @@ public int stickYAxis;
 			this.cancelButton=1;
 			break;
 		case 1:
-			dealerStands=true;
-			splitAllowed=false;
+			googlePlus=true;
+			gameCircle=false;
 			break;
 		case 2:
-			dealerStands=false;
-			splitAllowed=true;
-			insuranceAllowed=false;
-			surrenderAllowed=true;
-			lateSurrender=true;
-			dealerPeeks=false;
-			hitOnSoft17=false;
+			googlePlus=false;
+			gameCircle=true;
+			moreGames=false;
+			forceCursor=true;
+			overscan=true;
+			ads=false;
+			freeChips=false;
 			confirmButton=96;
 			cancelButton=97;
 			break;
 		case 3:
-			// Unlike mode 2, mode 3 leaves splitAllowed at its default of false.
-			dealerStands=false;
-			insuranceAllowed=false;
-			surrenderAllowed=true;
-			lateSurrender=true;
-			dealerPeeks=false;
-			hitOnSoft17 = false;
+			// Unlike mode 2, mode 3 leaves gameCircle at its default of false.
+			googlePlus=false;
+			moreGames=false;
+			forceCursor=true;
+			overscan=true;
+			ads=false;
+			freeChips = false;
 			confirmButton=96;
 			cancelButton=97;
 			break;
 		case 4:
-			dealerStands=false;
-			splitAllowed=true;
-			insuranceAllowed=true;
-			surrenderAllowed=false;
-			dealerPeeks=true;
+			googlePlus=false;
+			gameCircle=true;
+			moreGames=true;
+			forceCursor=false;
+			ads=true;
 			confirmButton=96;
 			cancelButton=97;
 			break;
 		case 5:
-			hitOnSoft17=false;
-			splitAllowed=false;
-			dealerStands=true;
-			insuranceAllowed=true;
-			surrenderAllowed=false;
-			lateSurrender=false;
-			dealerPeeks=false;
+			freeChips=false;
+			gameCircle=false;
+			googlePlus=true;
+			moreGames=true;
+			forceCursor=false;
+			overscan=false;
+			ads=false;
 			break;
 		case 6:
-			hitOnSoft17=false;
-			dealerStands=false;
-			splitAllowed=false;
-			insuranceAllowed=false;
-			surrenderAllowed=false;
-			lateSurrender=false;
-			dealerPeeks=false;
+			freeChips=false;
+			googlePlus=false;
+			gameCircle=false;
+			moreGames=false;
+			forceCursor=false;
+			overscan=false;
+			ads=false;
 			break;
 		case 99:
-			splitAllowed=false;
-			dealerStands=false;
+			gameCircle=false;
+			googlePlus=false;
 			break;
 		}
 	}
