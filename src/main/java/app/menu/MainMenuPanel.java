@@ -486,10 +486,10 @@ public class MainMenuPanel {
             }
          }
       } else {
-         int mode = gameScreen.rules.mode;
-         // With no reward pending, a dimmed placeholder card is shown only in modes 0 and 1, and
+         int device = gameScreen.rules.device;
+         // With no reward pending, a dimmed placeholder card is shown only on devices 0 and 1, and
          // only when reward videos are enabled.
-         if (mode != 1 && mode != 0 || !gameScreen.config.rewardVideoEnabled) {
+         if (device != 1 && device != 0 || !gameScreen.config.rewardVideoEnabled) {
             gameScreen.bonusCard.setShown(false);
          } else {
             gameScreen.bonusCard.setShown(true);

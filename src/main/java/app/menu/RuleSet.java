@@ -2,7 +2,7 @@ package app.menu;
 
 public class RuleSet {
 public String gameName = "blackjack";
-public int mode ;
+public int device ;
 public boolean googlePlus;
 public boolean gameCircle;
 public boolean moreGames;
@@ -19,11 +19,11 @@ public int stickXAxis;
 public int stickYAxis;
 
 	/**
-	 * Unknown modes keep the defaults below. Each case overrides only the fields it names, so
+	 * Unknown devices keep the defaults below. Each case overrides only the fields it names, so
 	 * anything it omits keeps the default.
 	 */
-	public RuleSet(int mode) {
-		this.mode=mode;
+	public RuleSet(int device) {
+		this.device=device;
 		// defaults
 		googlePlus=true;
 		gameCircle=false;
@@ -39,10 +39,10 @@ public int stickYAxis;
 		hatYAxis = 7;
 		stickXAxis = 0;
 		stickYAxis = 1;
-		switch(mode) {
+		switch(device) {
 		case 0:
-			// Mode 0 is the only mode that changes confirmButton and cancelButton away from 96
-			// and 97.
+			// Device 0 is the only device that changes confirmButton and cancelButton away from
+			// 96 and 97.
 			this.confirmButton=0;
 			this.cancelButton=1;
 			break;
@@ -62,7 +62,7 @@ public int stickYAxis;
 			cancelButton=97;
 			break;
 		case 3:
-			// Unlike mode 2, mode 3 leaves gameCircle at its default of false.
+			// Unlike device 2, device 3 leaves gameCircle at its default of false.
 			googlePlus=false;
 			moreGames=false;
 			forceCursor=true;
