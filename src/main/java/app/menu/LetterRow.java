@@ -334,8 +334,8 @@ public class LetterRow {
 		float yGap = getMaxHeight();
 		// timeScale splits maxTime. rotateTo(0) is used only as a delay before the fade and shrink
 		// run over the remaining time. Example: 1s at 0.4 gives 0.4s of delay and 0.6s of fade.
-		float enlargeTime = maxTime * timeScale;
-		float fadeTime = maxTime - enlargeTime;
+		float delayTime = maxTime * timeScale;
+		float fadeTime = maxTime - delayTime;
 		
 		int pos = 0;
 		
@@ -347,11 +347,11 @@ public class LetterRow {
 			letterImages[pos].addAction(Actions.sequence(
 				Actions.parallel(
 					Actions.sequence(
-						Actions.rotateTo(0, enlargeTime),
+						Actions.rotateTo(0, delayTime),
 						Actions.fadeOut(fadeTime)
 					),
 					Actions.sequence(
-						Actions.rotateTo(0, enlargeTime),
+						Actions.rotateTo(0, delayTime),
 						Actions.scaleTo(targetScale, targetScale, fadeTime)
 					),
 					Actions.moveTo(
@@ -366,11 +366,11 @@ public class LetterRow {
 			shadowImages[pos].addAction(Actions.sequence(
 				Actions.parallel(
 					Actions.sequence(
-						Actions.rotateTo(0, enlargeTime),
+						Actions.rotateTo(0, delayTime),
 						Actions.fadeOut(fadeTime)
 					),
 					Actions.sequence(
-						Actions.rotateTo(0, enlargeTime),
+						Actions.rotateTo(0, delayTime),
 						Actions.scaleTo(targetScale, targetScale, fadeTime)
 					),
 					Actions.moveTo(
