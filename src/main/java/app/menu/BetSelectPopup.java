@@ -275,18 +275,18 @@ public class BetSelectPopup {
                 // not here.
                 this.game.credits -= payoutAmounts[selectedIndex];
                 this.game.roundController.handsPlayed = 0;
-                this.game.boardSet.boards[1].effects.choice = selectedIndex;
-                this.game.boardSet.boards[3].effects.choice = selectedIndex;
+                this.game.boardSet.boards[1].ai.choice = selectedIndex;
+                this.game.boardSet.boards[3].ai.choice = selectedIndex;
                 this.game.roundTimer.restart();
                 this.game.statsView.refresh();
                 // Boards 1 and 3 always receive opposite orders, 0 and 1, with a coin flip
                 // deciding which board gets which.
                 if (this.game.random.nextInt(2) == 0) {
-                    this.game.boardSet.boards[1].effects.order = 0;
-                    this.game.boardSet.boards[3].effects.order = 1;
+                    this.game.boardSet.boards[1].ai.order = 0;
+                    this.game.boardSet.boards[3].ai.order = 1;
                 } else {
-                    this.game.boardSet.boards[1].effects.order = 1;
-                    this.game.boardSet.boards[3].effects.order = 0;
+                    this.game.boardSet.boards[1].ai.order = 1;
+                    this.game.boardSet.boards[3].ai.order = 0;
                 }
                 // Runs last so the saved stakes include the counters and choices set above.
                 this.game.roundController.saveStakes();

@@ -24,7 +24,7 @@ public class BoardPanel {
     public int cellWidth;
     GameScreen2 game;
     public Group root;
-    public Tweens effects;
+    public Tweens ai;
     private Image nameplate;
     //nameplate text:
     private Color dimColor, brightColor;
@@ -44,7 +44,7 @@ public class BoardPanel {
     public BoardPanel(GameScreen2 game, Group parent)
     {
         this.game = game;
-        effects = new Tweens(game);
+        ai = new Tweens(game);
         parent.addActor(this.root = new Group());
         for (int i = 0; i<11; i++) {
             cells[i] = new Card(game); }

@@ -764,7 +764,7 @@ public class RoundController {
         for (int s = 1; s < 4; s++) {
             if (s == 2)
                 continue;
-            savedStakes[s] = table.board.activeColumns[s].effects.chooseStake(s);
+            savedStakes[s] = table.board.activeColumns[s].ai.chooseStake(s);
             // Bots (seats 1 and 3) pay their chosen stake from their chip counts; seat 2 is left
             // for the player.
             table.seatChips[s - 1] -= savedStakes[s];
@@ -827,7 +827,7 @@ public class RoundController {
             return;
 
         int recommended =
-                table.board.activeColumns[activeSeat].effects.chooseAction(table.board.activeColumns[activeSeat], table.board.activeColumns[0]);
+                table.board.activeColumns[activeSeat].ai.chooseAction(table.board.activeColumns[activeSeat], table.board.activeColumns[0]);
         if (recommended == 0) {
             table.board.activeColumns[activeSeat].setHintText(table.texts.hitText);
         } else if (recommended == 1) {
