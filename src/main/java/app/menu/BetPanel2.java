@@ -132,7 +132,7 @@ public class BetPanel2 {
         this.leftBackChip = new Image(gameContext.assets.tableAtlas.findRegion("backchip"));
         this.leftBackChip.setVisible(false);
         this.leftBackChip.setX((int)((float)(gameContext.screenWidth / 2) - this.leftBackChip.getWidth()));
-        this.leftBackChip.setY((int)((float)chips[0].label.getFrontY() - (float)(this.leftBackChip.getHeight() - (float)chips[0].label.getFrontHeight()) / 2.0F));
+        this.leftBackChip.setY((int)((float)chips[0].label.getFrontY() - (this.leftBackChip.getHeight() - (float)chips[0].label.getFrontHeight()) / 2.0F));
         gameContext.panelGroup.addActor(this.leftBackChip);
         this.rightBackChip = new Image(gameContext.assets.tableAtlas.findRegion("backchip"));
         this.rightBackChip.setOrigin(rightBackChip.getWidth() / 2.0F, rightBackChip.getHeight() / 2.0F);
@@ -141,7 +141,7 @@ public class BetPanel2 {
         this.rightBackChip.setScale(-1.0F, 1.0F);
         this.rightBackChip.setVisible(false);
         this.rightBackChip.setX(gameContext.screenWidth / 2);
-        this.rightBackChip.setY((int)((float)chips[0].label.getFrontY() - (float)(this.rightBackChip.getHeight() - (float)chips[0].label.getFrontHeight()) / 2.0F));
+        this.rightBackChip.setY((int)((float)chips[0].label.getFrontY() - (this.rightBackChip.getHeight() - (float)chips[0].label.getFrontHeight()) / 2.0F));
         gameContext.panelGroup.addActor(this.rightBackChip);
         // Back layers are drawn first: the background at 0, the backchips at 5, the chips at 50 to
         // 54 and the buttons and total at 150. Changing the order hides chips behind the strip.
@@ -159,7 +159,7 @@ public class BetPanel2 {
         this.bottomLines[0] = new Image(gameContext.assets.tableAtlas.findRegion("line"));
         this.bottomLines[0].setWidth(gameContext.screenWidth / 2);
         this.bottomLines[0].setX(0);
-        this.bottomLines[0].setY((int)((float)this.panelBackground.getY() - this.bottomLines[0].getHeight()));
+        this.bottomLines[0].setY((int)(this.panelBackground.getY() - this.bottomLines[0].getHeight()));
         this.bottomLines[0].setVisible(false);
         gameContext.panelGroup.addActor(this.bottomLines[0]);
         this.bottomLines[1] = new Image(gameContext.assets.tableAtlas.findRegion("line"));
@@ -168,13 +168,13 @@ public class BetPanel2 {
         this.bottomLines[1].setOrigin(this.bottomLines[1].getWidth() / 2.0F, this.bottomLines[1].getHeight() / 2.0F);
         this.bottomLines[1].setX(gameContext.screenWidth / 2);
         this.bottomLines[1].setScale(-1.0F, 1.0F);
-        this.bottomLines[1].setY((int)((float)this.panelBackground.getY() - this.bottomLines[1].getHeight()));
+        this.bottomLines[1].setY((int)(this.panelBackground.getY() - this.bottomLines[1].getHeight()));
         this.bottomLines[1].setVisible(false);
         gameContext.panelGroup.addActor(this.bottomLines[1]);
         this.topLines[0] = new Image(gameContext.assets.tableAtlas.findRegion("line"));
         this.topLines[0].setWidth(gameContext.screenWidth / 2);
         this.topLines[0].setX(0);
-        this.topLines[0].setY((int)((float)this.panelBackground.getY() + this.panelBackground.getHeight()));
+        this.topLines[0].setY((int)(this.panelBackground.getY() + this.panelBackground.getHeight()));
         this.topLines[0].setVisible(false);
         gameContext.panelGroup.addActor(this.topLines[0]);
         this.topLines[1] = new Image(gameContext.assets.tableAtlas.findRegion("line"));
@@ -182,7 +182,7 @@ public class BetPanel2 {
         this.topLines[1].setOrigin(this.topLines[1].getWidth() / 2.0F, this.topLines[1].getHeight() / 2.0F);
         this.topLines[1].setX(gameContext.screenWidth / 2);
         this.topLines[1].setScale(-1.0F, 1.0F);
-        this.topLines[1].setY((int)((float)this.panelBackground.getY() + this.panelBackground.getHeight()));
+        this.topLines[1].setY((int)(this.panelBackground.getY() + this.panelBackground.getHeight()));
         this.topLines[1].setVisible(false);
         gameContext.panelGroup.addActor(this.topLines[1]);
         this.minIcon = new Image(gameContext.assets.tableAtlas.findRegion("minmax"));
@@ -298,7 +298,7 @@ public class BetPanel2 {
                     this.hintLabel.setShadowColor(0.007843138F, 0.007843138F, 0.007843138F, 1.0F);
                     this.hintLabel.layoutY(-this.hintLabel.getMaxHeight() * 3.0F);
                     this.hintLabel.animateOut(
-                            (int)((float)(this.game.screenWidth - this.hintLabel.getTotalWidth()) / 2.0F),
+                            (int)((this.game.screenWidth - this.hintLabel.getTotalWidth()) / 2.0F),
                             (int)((float)this.game.screenHeight * 0.95F),
                             3.5F,
                             1.0F,
@@ -498,7 +498,7 @@ public class BetPanel2 {
         }
 
         this.totalLabel.layoutX((int)((float)(this.game.screenWidth / 2) - this.totalLabel.getTotalWidth() / 2.0F));
-        this.totalLabel.layoutY((int)((float)this.topLines[0].getY() - this.totalLabel.getMaxHeight() * 1.1F));
+        this.totalLabel.layoutY((int)(this.topLines[0].getY() - this.totalLabel.getMaxHeight() * 1.1F));
         this.totalLabel.setLetterColor(1.0F, 0.95686275F, 0.2901961F, 1.0F);
         this.totalLabel.setShadowColor(0.0F, 0.0F, 0.0F, 1.0F);
         this.totalLabel.setBaseZIndex(150);
