@@ -41,10 +41,10 @@ public final class GmsAssetNetwork extends rh {
 	public static fh createQueue(Context context) {
 		GmsAssetNetwork gmsAssetNetwork = new GmsAssetNetwork(context, new ei(null, null));
 		File cacheDir = new File(ud3.a(td3.a(), context.getCacheDir(), "admob_volley"));
-		fh fh = new fh(new zh(cacheDir, 20971520), gmsAssetNetwork,4);
+		fh queue = new fh(new zh(cacheDir, 20971520), gmsAssetNetwork,4);
 		// The queue is started before it is returned.
-		fh.d();
-		return fh;
+		queue.d();
+		return queue;
 	}
 
 	@Override
