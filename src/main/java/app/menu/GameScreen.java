@@ -1,5 +1,6 @@
 package app.menu;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -118,7 +119,7 @@ public class GameScreen {
             game.stageWrapper.update();
         Game.gl.clearColor(0.0F, 0.0F, 0.0F, 1.0F);
         // clear the color buffer
-        Game.gl.clear(16384);
+        Game.gl.clear(GL20.GL_COLOR_BUFFER_BIT);
         game.stage.act(Game.graphics.getDeltaTime());
         game.stage.draw();
         game.batch.begin();
