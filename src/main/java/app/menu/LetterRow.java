@@ -26,7 +26,7 @@ public class LetterRow {
 	public float letterR, letterG, letterB, letterA;
 	public float shadowR, shadowG, shadowB, shadowA;
 	private Image touchArea;
-	private float pressScaleX, pressScaleY, alphaScale;
+	private float pressScaleX, pressScaleY, colorScale;
 	private boolean tintEnabled, scaleEnabled;
 	private String text;
 	private float originX, originY, spacing;
@@ -50,7 +50,7 @@ public class LetterRow {
 		setText(this.text, fontAtlas, group);
 		
 		setPressScale(0.95f,  0.95f);
-		setAlphaScale(0.7f);
+		setColorScale(0.7f);
 		
 		highlighted = false;
 		touchHandler = null;
@@ -144,9 +144,9 @@ public class LetterRow {
 				
 				// Only RGB is dimmed. Alpha keeps its set value, so pressed letters darken instead
 				// of fading.
-				letterImages[i].setColor(letterR * alphaScale, letterG * alphaScale, letterB * alphaScale, letterA);
+				letterImages[i].setColor(letterR * colorScale, letterG * colorScale, letterB * colorScale, letterA);
 				
-				shadowImages[i].setColor(shadowR * alphaScale, shadowG * alphaScale, shadowB * alphaScale, shadowA);
+				shadowImages[i].setColor(shadowR * colorScale, shadowG * colorScale, shadowB * colorScale, shadowA);
 			
 				i++;
 				
@@ -478,9 +478,9 @@ public class LetterRow {
 
 	}
 
-	public void setAlphaScale(float alphaScale){
+	public void setColorScale(float colorScale){
 
-		this.alphaScale = alphaScale;
+		this.colorScale = colorScale;
 
 	}
 
