@@ -400,17 +400,17 @@ public class BoardPanel {
     public void refreshCounter()
     {
         this.counter.clear();
-        boolean currCheck = false;
+        boolean hiddenCard = false;
         int i = 0;
         // Counts only the dealt cells up to the first empty one; if any still has an active
         // overlay, the total is wiped and "?" shown so a hidden card is not revealed.
         while (!this.cells[i].isFaceUp()) {
             if (this.cells[i].isOverlayActive())
-                currCheck = true;
+                hiddenCard = true;
             this.counter.add(this.cells[i].rank);
             i++; }
         String str;
-        if (currCheck==true) {
+        if (hiddenCard==true) {
             this.counter.clear();
             str = "?"; }
         else
