@@ -13,10 +13,10 @@ public class BitmapLabel
 	private float letterScale;
 	
 	private Image[] letterImages;
-	private com.badlogic.gdx.graphics.g2d.l_2[] letterRegions;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion[] letterRegions;
 	
 	private Image[] shadowImages;
-	private com.badlogic.gdx.graphics.g2d.l_2[] shadowRegions;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion[] shadowRegions;
 	
 	public float textRed;
 	public float textGreen;
@@ -59,10 +59,10 @@ public class BitmapLabel
 	public BitmapLabel(String text, TextureAtlas atlas, Group sg) 
 	{ 	
 		letterImages = new Image[129];	
-		letterRegions = new com.badlogic.gdx.graphics.g2d.l_2[129];
+		letterRegions = new com.badlogic.gdx.graphics.g2d.TextureRegion[129];
 		
 		shadowImages = new Image[129];
-		shadowRegions = new com.badlogic.gdx.graphics.g2d.l_2[129];
+		shadowRegions = new com.badlogic.gdx.graphics.g2d.TextureRegion[129];
 		
 		letterWidths = new float[129];
 		letterHeights = new float[129];

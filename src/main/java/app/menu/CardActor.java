@@ -6,8 +6,8 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-import com.badlogic.gdx.graphics.g2d.k_2;
-import com.badlogic.gdx.graphics.g2d.l_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -40,7 +40,7 @@ public class CardActor {
 	public boolean tintEnabled = true;
 	public boolean scaleEnabled = true;
 	GameScreen2 config;
-	private k_2 atlas;
+	private TextureAtlas atlas;
 	private boolean flipped;
 	
 	/**
@@ -48,7 +48,7 @@ public class CardActor {
 	 * hit area together. The hit area is sized from the front image, so it covers only the front
 	 * texture's bounds.
 	 */
-	public CardActor(l_2 front, String label,k_2 atlas,l_2 hitArea,l_2 back,  Group holding, GameScreen2 config) {
+	public CardActor(TextureRegion front, String label,TextureAtlas atlas,TextureRegion hitArea,TextureRegion back,  Group holding, GameScreen2 config) {
 		this.config=config;
 		this.atlas=atlas;
 		this.owner = config.labelOwner;
@@ -183,7 +183,7 @@ public class CardActor {
 		 shadeA = a;
 		 label.setShadowColor(r,g,b,a);
 	}
-	public void setLabel(String text, k_2 atlas) {
+	public void setLabel(String text, TextureAtlas atlas) {
 		label.setText(text, atlas, this.container);
 	}
 	public void setShown(boolean visible) {

@@ -2,8 +2,8 @@ package app.menu;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 
-import com.badlogic.gdx.graphics.g2d.k_2;
-import com.badlogic.gdx.graphics.g2d.l_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -46,7 +46,7 @@ float popDuration;
  * The container is added to holding, and holding is also kept as parent, because overlap tests
  * against the gate are done in the parent's coordinates.
  */
-public CardButton2(l_2 front, String label,k_2 atlas,l_2 hitArea, Group holding, LabelOwner gate) {
+public CardButton2(TextureRegion front, String label,TextureAtlas atlas,TextureRegion hitArea, Group holding, LabelOwner gate) {
 	this.parent = holding;
 	container = new Group();
 	holding.addActor(container);

@@ -22,7 +22,7 @@ public class CountdownButton {
     public boolean tintEnabled = true;
     public boolean scaleEnabled = true;
     private Cursor state;
-    private com.badlogic.gdx.graphics.g2d.k_2 font;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas font;
     public Image baseImage;
     public Image highlightImage;
     public Image touchArea;
@@ -37,8 +37,8 @@ public class CountdownButton {
     private long rewardAmount;
     private LetterRow label;
 
-    public CountdownButton(com.badlogic.gdx.graphics.g2d.l_2 baseRegion, String labelText, com.badlogic.gdx.graphics.g2d.k_2 font,
-                           com.badlogic.gdx.graphics.g2d.l_2 touchRegion, com.badlogic.gdx.graphics.g2d.l_2 highlightRegion,
+    public CountdownButton(com.badlogic.gdx.graphics.g2d.TextureRegion baseRegion, String labelText, com.badlogic.gdx.graphics.g2d.TextureAtlas font,
+                           com.badlogic.gdx.graphics.g2d.TextureRegion touchRegion, com.badlogic.gdx.graphics.g2d.TextureRegion highlightRegion,
                            Group parentGroup, GameScreen2 game, long durationSeconds, long rewardAmount) {
         this.game = game;
         this.font = font;

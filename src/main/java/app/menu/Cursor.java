@@ -85,7 +85,7 @@ public class Cursor {
     cursorY = y;
   }
 
-  public void createImage(com.badlogic.gdx.graphics.g2d.l_2 image, Group root) {
+  public void createImage(com.badlogic.gdx.graphics.g2d.TextureRegion image, Group root) {
     cursorImage = new Image(image);
     cursorImage.setVisible(false);
     cursorImage.setZIndex(5);

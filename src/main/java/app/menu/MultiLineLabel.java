@@ -1,6 +1,6 @@
 package app.menu;
 
-import com.badlogic.gdx.graphics.g2d.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 public class MultiLineLabel {
@@ -12,7 +12,7 @@ public class MultiLineLabel {
 
     private int maxWidth;
 
-    public MultiLineLabel(String text, k_2 font, Group group, int maxWidth) {
+    public MultiLineLabel(String text, TextureAtlas font, Group group, int maxWidth) {
         this.labels = new LetterRow[4];
         this.lines = new String[4];
         this.breakIndices = new int[4];
@@ -25,7 +25,7 @@ public class MultiLineLabel {
      * Splits text into exactly four lines, re-running until every LetterRow is no wider than
      * maxWidth. A '|' forces a line break. Text left after the fourth line is not shown.
      */
-    private void layoutLines(String text, k_2 font, Group group) {
+    private void layoutLines(String text, TextureAtlas font, Group group) {
 
         boolean allLinesFit = false;
         int startIndex, finalIndex;
@@ -215,7 +215,7 @@ public class MultiLineLabel {
         }
     }
 
-    public void reset(String text, k_2 font, Group group, int maxWidth) {
+    public void reset(String text, TextureAtlas font, Group group, int maxWidth) {
         this.maxWidth = maxWidth;
 
         layoutLines(text, font, group);

@@ -62,7 +62,7 @@ public class PressableImage {
 		if(this.scaleOnPress) { image.setOrigin(image.getWidth()/2f, image.getHeight()/2f); image.setScale(1f, 1f); }
 	}
 
-	public PressableImage(com.badlogic.gdx.graphics.g2d.l_2 up, com.badlogic.gdx.graphics.g2d.l_2 over, Group group, Cursor n3dsController) {
+	public PressableImage(com.badlogic.gdx.graphics.g2d.TextureRegion up, com.badlogic.gdx.graphics.g2d.TextureRegion over, Group group, Cursor n3dsController) {
 		this.controller = n3dsController;
 		parent = group;
 		image = new Image(up);

@@ -27,7 +27,7 @@ public class SelectableButton {
   private boolean zoomed;
 
   public SelectableButton(
-      com.badlogic.gdx.graphics.g2d.l_2 background, String text1, String text2, com.badlogic.gdx.graphics.g2d.k_2 font, com.badlogic.gdx.graphics.g2d.l_2 hitArea, Group root, Cursor cursor) {
+      com.badlogic.gdx.graphics.g2d.TextureRegion background, String text1, String text2, com.badlogic.gdx.graphics.g2d.TextureAtlas font, com.badlogic.gdx.graphics.g2d.TextureRegion hitArea, Group root, Cursor cursor) {
 
     // The group is added to root first so every child added below shares its transform, which the
     // zoom and pulse scaling rely on.
