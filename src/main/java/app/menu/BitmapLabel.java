@@ -91,7 +91,7 @@ public class BitmapLabel
 			
 			// Each digit region is named by the digit itself ("0" to "9"), so the widest one
 			// becomes the fixed advance for every character.
-			measureImage = new Image(atlas.p(i + ""));
+			measureImage = new Image(atlas.findRegion(i + ""));
 			
 			//Check width
 			if(measureImage.getWidth() > (float)maxLetterWidth)
@@ -522,14 +522,14 @@ public class BitmapLabel
 			}
 			
 			//Set region from atlas
-			letterRegions[i] = atlas.p(regionName);
+			letterRegions[i] = atlas.findRegion(regionName);
 			letterImages[i] = new Image(letterRegions[i]);
 			rootNode.addActor(letterImages[i]);
 			letterWidths[i] = letterImages[i].getWidth();
 			letterHeights[i] = letterImages[i].getHeight();
 			
 			//Same for shadow
-			shadowRegions[i] = atlas.p("s-" + regionName);
+			shadowRegions[i] = atlas.findRegion("s-" + regionName);
 			shadowImages[i] = new Image(shadowRegions[i]);
 			rootNode.addActor(shadowImages[i]);
 		}				

@@ -21,7 +21,7 @@ public class PlayerActionPanel {
 		shadowColor = new Color((0x14 / 255f), (0x14 / 255f), (0x14 / 255f), 1);
 		
 		//deal button
-		dealButton = new CardButton2(game.assets.tableAtlas.p("deal"), game.layout.dealX, game.assets.buttonFontAtlas, game.assets.tableAtlas.p("white"),
+		dealButton = new CardButton2(game.assets.tableAtlas.findRegion("deal"), game.layout.dealX, game.assets.buttonFontAtlas, game.assets.tableAtlas.findRegion("white"),
 		game.buttonY, game.buttonHeight);
 		dealButton.setLayer(5);
 		dealButton.setTint(highlightColor.r, highlightColor.g, highlightColor.b, highlightColor.a);
@@ -59,7 +59,7 @@ public class PlayerActionPanel {
 			buttonMargin = (int) (dealButton.getFrontWidth() * 2.25f);
 		}
 		
-		hitButton = new CardButton2(game.assets.tableAtlas.p("hit"), game.layout.hitX, game.assets.buttonFontAtlas, game.assets.tableAtlas.p("white"),
+		hitButton = new CardButton2(game.assets.tableAtlas.findRegion("hit"), game.layout.hitX, game.assets.buttonFontAtlas, game.assets.tableAtlas.findRegion("white"),
 		game.buttonY, game.buttonHeight);
 		hitButton.setLayer(5);
 		hitButton.setTint(highlightColor.r, highlightColor.g, highlightColor.b, highlightColor.a);
@@ -71,7 +71,7 @@ public class PlayerActionPanel {
 		hitButton.prepare();
 		hitButton.inputEnabled = false;
 		
-		standButton = new CardButton2(game.assets.tableAtlas.p("stand"), game.layout.standX, game.assets.buttonFontAtlas, game.assets.tableAtlas.p("white"),
+		standButton = new CardButton2(game.assets.tableAtlas.findRegion("stand"), game.layout.standX, game.assets.buttonFontAtlas, game.assets.tableAtlas.findRegion("white"),
 		game.buttonY, game.buttonHeight);
 		standButton.setLayer(5);
 		standButton.setTint(highlightColor.r, highlightColor.g, highlightColor.b, highlightColor.a);
@@ -83,7 +83,7 @@ public class PlayerActionPanel {
 		standButton.prepare();
 		standButton.inputEnabled = false;
 		
-		doubleButton = new CardButton2(game.assets.tableAtlas.p("double"), game.layout.doubleX, game.assets.buttonFontAtlas, game.assets.tableAtlas.p("white"),
+		doubleButton = new CardButton2(game.assets.tableAtlas.findRegion("double"), game.layout.doubleX, game.assets.buttonFontAtlas, game.assets.tableAtlas.findRegion("white"),
 		game.buttonY, game.buttonHeight);
 		doubleButton.setLayer(5);
 		doubleButton.setTint(highlightColor.r, highlightColor.g, highlightColor.b, highlightColor.a);
@@ -95,7 +95,7 @@ public class PlayerActionPanel {
 		doubleButton.prepare();
 		doubleButton.inputEnabled = false;
 		
-		splitButton = new CardButton2(game.assets.tableAtlas.p("split"), game.layout.splitX, game.assets.buttonFontAtlas, game.assets.tableAtlas.p("white"),
+		splitButton = new CardButton2(game.assets.tableAtlas.findRegion("split"), game.layout.splitX, game.assets.buttonFontAtlas, game.assets.tableAtlas.findRegion("white"),
 		game.buttonY, game.buttonHeight);
 		splitButton.setLayer(5);
 		splitButton.setTint(highlightColor.r, highlightColor.g, highlightColor.b, highlightColor.a);

@@ -41,7 +41,7 @@ public class StarBurst {
 		amountLabel.setShadowOffsetY(-.01f);
 		for (int row = 0; row < 7; ++row)
 			for (int col = 0; col < 8; ++col) {
-				stars[row][col] = new Image(context.assets.tableAtlas.p("star"));
+				stars[row][col] = new Image(context.assets.tableAtlas.findRegion("star"));
 				starGroup.addActor(stars[row][col]);
 				stars[row][col].setVisible(false);
 				stars[row][col].setOrigin(0, 0);

@@ -35,12 +35,12 @@ public class WheelWidget {
 		lights = new StarBurst2(game, glowGroup);
 		frameGroup = new Group();
 		game.root.addActor(frameGroup);
-		backImage = new Image(game.assets.tableAtlas.p("wheelback"));
+		backImage = new Image(game.assets.tableAtlas.findRegion("wheelback"));
 		backImage.setVisible(false);
 		backImage.setX((game.width - backImage.getWidth()) / 2);
 		backImage.setY((game.height - backImage.getHeight()) / 2 - wheelLift);
 		frameGroup.addActor(backImage);
-		spinButton = new CardButton(game.assets.tableAtlas.p("menutile"), game.config.hitTexture, game.assets.buttonFontAtlas, game.assets.tableAtlas.p("white"),
+		spinButton = new CardButton(game.assets.tableAtlas.findRegion("menutile"), game.config.hitTexture, game.assets.buttonFontAtlas, game.assets.tableAtlas.findRegion("white"),
 				frameGroup, game.controller);
 		spinButton.inputEnabled = false;
 		spinButton.yOffset = 0;
@@ -74,7 +74,7 @@ public class WheelWidget {
 		for (int s = 0; s < 10; ++s) {
 			sectionGroups[s] = new Group();
 			wheelGroup.addActor(sectionGroups[s]);
-			sectionImages[s] = new Image(game.assets.tableAtlas.p("wheelsection" + sectionTypes[s]));
+			sectionImages[s] = new Image(game.assets.tableAtlas.findRegion("wheelsection" + sectionTypes[s]));
 			sectionImages[s].setVisible(false);
 			sectionImages[s].setX(0);
 			sectionImages[s].setZIndex(5);
@@ -105,12 +105,12 @@ public class WheelWidget {
 		wheelGroup.setY(game.height / 2 - wheelLift);
 		winGroup = new Group();
 		game.root.addActor(winGroup);
-		hub = new PressableImage(game.assets.tableAtlas.p("wheelmiddle"), game.assets.tableAtlas.p("white"), winGroup, game.controller);
+		hub = new PressableImage(game.assets.tableAtlas.findRegion("wheelmiddle"), game.assets.tableAtlas.findRegion("white"), winGroup, game.controller);
 		hub.setVisible5(false);
 		hub.setX(game.width / 2 - hub.getWidth() / 2);
 		hub.setY(game.height / 2 - hub.getHeight() / 2 - wheelLift);
 		hub.setZIndex(5);
-		tipImage = new Image(game.assets.tableAtlas.p("tip"));
+		tipImage = new Image(game.assets.tableAtlas.findRegion("tip"));
 		tipImage.setOrigin(tipImage.getWidth() * .73f, tipImage.getHeight() / 2);
 		tipImage.setVisible(false);
 		// Places the pointer just past the outer edge of section 0, which starts at the hub centre
