@@ -38,7 +38,7 @@ public class BuyChipsPopup {
         group = new Group();
         this.screen.root.addActor(group);
 
-        shade = new Image(this.screen.assets.tableAtlas.p("shade"));
+        shade = new Image(this.screen.assets.tableAtlas.findRegion("shade"));
         shade.setZIndex(1);
         group.addActor(shade);
 
@@ -56,7 +56,7 @@ public class BuyChipsPopup {
         this.screen.root.addActor(popupGroup);
         popupGroup.setOrigin(this.screen.screenWidth / 2, this.screen.screenHeight / 2);
 
-        selectBack = new Image(this.screen.assets.tableAtlas.p("selectback"));
+        selectBack = new Image(this.screen.assets.tableAtlas.findRegion("selectback"));
         popupGroup.addActor(selectBack);
         selectBack.setVisible(false);
         selectBack.setZIndex(0);
@@ -65,8 +65,8 @@ public class BuyChipsPopup {
         // screen.
         selectBack.setY(((this.screen.screenHeight / 2) - (selectBack.getHeight() / 2)) / 2);
 
-        resetButton = new PressableImage(this.screen.assets.tableAtlas.p("popreset"),
-                                              this.screen.assets.tableAtlas.p("white"),
+        resetButton = new PressableImage(this.screen.assets.tableAtlas.findRegion("popreset"),
+                                              this.screen.assets.tableAtlas.findRegion("white"),
                                               popupGroup, this.screen.touchHandler);
         resetButton.setX((int)(selectBack.getX() + selectBack.getWidth()));
         resetButton.setY((int)(selectBack.getY() + selectBack.getHeight()));
@@ -80,7 +80,7 @@ public class BuyChipsPopup {
         title.layoutX(selectBack.getX() + (int)(((selectBack.getWidth() / 2) - (title.getTotalWidth() / 2))));
         title.layoutY((int)(selectBack.getY() + selectBack.getHeight() - (1.95f * title.getMaxHeight())));
 
-        chipBack = new Image(this.screen.assets.tableAtlas.p("chipback"));
+        chipBack = new Image(this.screen.assets.tableAtlas.findRegion("chipback"));
         popupGroup.addActor(chipBack);
         chipBack.setVisible(false);
         chipBack.setZIndex(2);
@@ -98,7 +98,7 @@ public class BuyChipsPopup {
 
         for (int i = 0; i < 4; i++) {
 
-            this.screen.chipSlots[i].icon = new Image(this.screen.assets.tableAtlas.p("chipframe"));
+            this.screen.chipSlots[i].icon = new Image(this.screen.assets.tableAtlas.findRegion("chipframe"));
             popupGroup.addActor(this.screen.chipSlots[i].icon);
             this.screen.chipSlots[i].icon.setVisible(false);
 
@@ -121,8 +121,8 @@ public class BuyChipsPopup {
                 maxChipWidth = (int)this.screen.chipSlots[i].captionLabel.getTotalWidth();
             }
 
-            this.screen.chipSlots[i].button = new PressableImage(this.screen.assets.tableAtlas.p("mediummoney"),
-                this.screen.assets.tableAtlas.p("white"),
+            this.screen.chipSlots[i].button = new PressableImage(this.screen.assets.tableAtlas.findRegion("mediummoney"),
+                this.screen.assets.tableAtlas.findRegion("white"),
                 popupGroup, this.screen.touchHandler);
             this.screen.chipSlots[i].button.setShown(false);
             this.screen.chipSlots[i].button.setZIndex(20);
@@ -131,21 +131,21 @@ public class BuyChipsPopup {
             this.screen.chipSlots[i].titleLabel.setLettersVisible(false);
             this.screen.chipSlots[i].titleLabel.setLetterColor(0.99607843f, 0.78431374f, 0.36078432f, 1f);
             this.screen.chipSlots[i].titleLabel.setShadowColor(0f, 0f, 0f, 1f);
-            this.screen.chipSlots[i].titleLabel.attachTouchArea(this.screen.assets.tableAtlas.p("white"),
+            this.screen.chipSlots[i].titleLabel.attachTouchArea(this.screen.assets.tableAtlas.findRegion("white"),
                     popupGroup, this.screen.touchHandler);
 
             this.screen.chipSlots[i].subtitleLabel.setBaseZIndex(20);
             this.screen.chipSlots[i].subtitleLabel.setLettersVisible(false);
             this.screen.chipSlots[i].subtitleLabel.setLetterColor( 0.6f, 0.90588236f, 0.4745098f, 1f );
             this.screen.chipSlots[i].subtitleLabel.setShadowColor(0f, 0f, 0f, 1f);
-            this.screen.chipSlots[i].subtitleLabel.attachTouchArea(this.screen.assets.tableAtlas.p("white"),
+            this.screen.chipSlots[i].subtitleLabel.attachTouchArea(this.screen.assets.tableAtlas.findRegion("white"),
                     popupGroup, this.screen.touchHandler);
 
             this.screen.chipSlots[i].captionLabel.setBaseZIndex(20);
             this.screen.chipSlots[i].captionLabel.setLettersVisible(false);
             this.screen.chipSlots[i].captionLabel.setLetterColor(0.20784314f, 0.7764706f, 0.88235295f, 1f);
             this.screen.chipSlots[i].captionLabel.setShadowColor(0f, 0f, 0f, 1f);
-            this.screen.chipSlots[i].captionLabel.attachTouchArea(this.screen.assets.tableAtlas.p("white"),
+            this.screen.chipSlots[i].captionLabel.attachTouchArea(this.screen.assets.tableAtlas.findRegion("white"),
                     popupGroup, this.screen.touchHandler);
         }
 
