@@ -3,7 +3,7 @@ package app.menu;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import motion.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * The bet dialog.
@@ -146,7 +146,7 @@ public class BetDialog2 {
 				this.group.setY(this.game.height);
 				// The dialog drops from above the screen to targetY with an overshoot easing while
 				// the fade layer darkens.
-				this.group.addAction(Actions.moveTo(0, this.targetY, 1, Easing.EASE_OUT_BACK));
+				this.group.addAction(Actions.moveTo(0, this.targetY, 1, Interpolation.elasticOut));
 				this.game.fadeLayer.fadeIn(0.75f);
 			} else if (this.group.getActions().size == 0)
 				this.setContentVisible(false);
@@ -156,7 +156,7 @@ public class BetDialog2 {
 				// hides them once the move has ended.
 				this.setContentVisible(true);
 
-				this.group.addAction(Actions.moveTo(0, this.game.height, 1, Easing.EASE_OUT));
+				this.group.addAction(Actions.moveTo(0, this.game.height, 1, Interpolation.swingOut));
 				this.game.fadeLayer.fadeOut(0.75f);
 				this.open = false;
 			} else if (this.group.getActions().size == 0)

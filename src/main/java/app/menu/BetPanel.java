@@ -1,6 +1,6 @@
 package app.menu;
 
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -182,7 +182,7 @@ public class BetPanel {
 				shown = true;
 
 				container.setY(screen.screenHeight);
-				container.addAction(Actions.moveTo(0f, slideY, 1.0f, Easing.SLIDE_IN));
+				container.addAction(Actions.moveTo(0f, slideY, 1.0f, Interpolation.elasticOut));
 				screen.betOverlay.fadeIn(0.75f);
 				return;
 

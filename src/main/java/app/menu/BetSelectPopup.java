@@ -3,7 +3,7 @@ package app.menu;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import animation.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * Manages the popup that allows players to choose their wager
@@ -344,7 +344,7 @@ public class BetSelectPopup {
         // around its middle.
         this.group.setOrigin(this.backImage.getX() + this.backImage.getWidth() / 2, this.backImage.getY() + this.backImage.getHeight() / 2);
         this.group.setScale(0.7f, 0.7f);
-        this.group.addAction(Actions.scaleTo(1f, 1f, 0.8f, Easing.easeOut));
+        this.group.addAction(Actions.scaleTo(1f, 1f, 0.8f, Interpolation.elasticOut));
         this.game.assets.playClip("focusup");
 
         for (int i = 0; i < 3; i++) {

@@ -2,7 +2,7 @@ package app.menu;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import motion.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * Four seat columns, with index 0 as the dealer. Each seat has a primary panel and a secondary
@@ -240,9 +240,9 @@ public class BetTable {
         this.secondaryColumns[columnIndex].root.setY(this.primaryColumns[columnIndex].root.getY());
         this.secondaryColumns[columnIndex].cells[0].view.addAction(Actions.moveTo(0.0F, 0.0F, 0.5F));
         Stats targetPos = this.secondaryColumns[columnIndex].scratchB;
-        this.secondaryColumns[columnIndex].root.addAction(Actions.moveTo(targetPos.hits, targetPos.misses, 1.0F, Easing.travel));
+        this.secondaryColumns[columnIndex].root.addAction(Actions.moveTo(targetPos.hits, targetPos.misses, 1.0F, Interpolation.elasticOut));
         Stats sourcePos = this.primaryColumns[columnIndex].scratchA;
-        this.primaryColumns[columnIndex].root.addAction(Actions.moveTo(sourcePos.hits, sourcePos.misses, 1.0F, Easing.travel));
+        this.primaryColumns[columnIndex].root.addAction(Actions.moveTo(sourcePos.hits, sourcePos.misses, 1.0F, Interpolation.elasticOut));
         this.primaryColumns[columnIndex].updateSpacing();
         this.secondaryColumns[columnIndex].updateSpacing();
     }

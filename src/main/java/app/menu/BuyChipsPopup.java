@@ -1,6 +1,6 @@
 package app.menu;
 
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -210,7 +210,7 @@ public class BuyChipsPopup {
             popupGroup.setOrigin(selectBack.getX() + (selectBack.getWidth()) / 2,
                                  selectBack.getY() + (selectBack.getHeight()) / 2);
             popupGroup.setScale(0.7f, 0.7f);
-            popupGroup.addAction(Actions.scaleTo(1, 1, 0.8f, Easing.popIn));
+            popupGroup.addAction(Actions.scaleTo(1, 1, 0.8f, Interpolation.elasticOut));
 
             this.screen.assets.playClip("focusup");
             this.screen.narrator.announce("Buy Chips Popup");

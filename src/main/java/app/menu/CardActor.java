@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import animation.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 public class CardActor {
 	private LabelOwner owner;
@@ -250,6 +250,6 @@ public class CardActor {
 			unhighlight();
 			container.setOrigin(front.getX()+front.getWidth()/2,front.getY()+front.getHeight()/2);
 			container.setScale(1,1);
-			container.addAction(parallel(fadeIn(0.8f),forever(sequence(scaleTo(0.85f,0.85f,0.8f,Easing.SOFT),scaleTo(1.0f,1.0f,1.6f,Easing.SHARP)))));}
+			container.addAction(parallel(fadeIn(0.8f),forever(sequence(scaleTo(0.85f,0.85f,0.8f,Interpolation.elasticIn),scaleTo(1.0f,1.0f,1.6f,Interpolation.elasticOut)))));}
 	}//pulses the card until its actions are cleared
 }

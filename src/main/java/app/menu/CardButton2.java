@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import animation.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 public class CardButton2 {
 private LabelOwner gate;
@@ -135,7 +135,7 @@ public void pop() {
 	label.setLetterColor(this.tintR*highlightLevel,this.tintG*highlightLevel,this.tintB*highlightLevel,this.tintA);
 	label.setShadowColor(this.shadeR*highlightLevel,this.shadeG*highlightLevel,this.shadeB*highlightLevel,this.shadeA);
 	container.setOrigin(this.hitArea.getX()+this.hitArea.getWidth()/2, this.hitArea.getY()+this.hitArea.getHeight()/2);
-	container.addAction(scaleTo(popScale,popScale,popDuration,Easing.SHARP));
+	container.addAction(scaleTo(popScale,popScale,popDuration,Interpolation.elasticOut));
 	highlighted = true;
 }//animated scale to popScale
 public void popBack() {
@@ -143,7 +143,7 @@ public void popBack() {
 	label.setLetterColor(this.tintR,this.tintG,this.tintB,this.tintA);
 	label.setShadowColor(this.shadeR,this.shadeG,this.shadeB,this.shadeA);
 	container.setOrigin(this.hitArea.getX()+this.hitArea.getWidth()/2, this.hitArea.getY()+this.hitArea.getHeight()/2);
-	container.addAction(scaleTo(1,1,popDuration,Easing.SHARP));
+	container.addAction(scaleTo(1,1,popDuration,Interpolation.elasticOut));
 	highlighted = false;
 }
 

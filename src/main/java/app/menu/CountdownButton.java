@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * Timed reward button: shows hours:minutes:seconds until endTime, then "+reward", and pays
@@ -265,7 +265,7 @@ public class CountdownButton {
                 group.addAction(
                         Actions.parallel(
                                 Actions.fadeIn(0.8f),
-                                Actions.forever(Actions.sequence(Actions.scaleTo(0.85F, 0.85F, 0.8F, Easing.IN_OUT), Actions.scaleTo(1.0F, 1.0F, 1.6F, Easing.OUT)))));
+                                Actions.forever(Actions.sequence(Actions.scaleTo(0.85F, 0.85F, 0.8F, Interpolation.elasticIn), Actions.scaleTo(1.0F, 1.0F, 1.6F, Interpolation.elasticOut)))));
             }
         }
         timerLabel.setText(text,font,group);

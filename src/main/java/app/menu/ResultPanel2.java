@@ -2,7 +2,7 @@ package app.menu;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import animation.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * Slide-in panel with a question and ok/reset buttons.
@@ -157,7 +157,7 @@ public class ResultPanel2 {
                                 game.assets.playClip("again");
                             }
                         }),
-                        Actions.moveTo(0, game.panelHeight / 4, 0.6f, Easing.easeInOut)
+                        Actions.moveTo(0, game.panelHeight / 4, 0.6f, Interpolation.swingOut)
                 )
         );
         // Mode 3 uses the multi-bet panel's content; every other mode opens the plain bet panel.
@@ -175,7 +175,7 @@ public class ResultPanel2 {
         this.game.resultGroup.addAction(
                 Actions.sequence(
                         Actions.delay(delay),
-                        Actions.moveTo(0, -(this.bottomLines[0].getY() + this.bottomLines[0].getHeight()), 0.6f, Easing.easeIn)
+                        Actions.moveTo(0, -(this.bottomLines[0].getY() + this.bottomLines[0].getHeight()), 0.6f, Interpolation.pow2In)
                 )
         );
         if (this.game.gameMode != 3) {

@@ -2,7 +2,7 @@ package app.menu;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import motion.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 public class ScoreBoard 
 {
@@ -122,7 +122,7 @@ public class ScoreBoard
 			if (!moving) 
 			{
 				this.game.board.setY(this.game.screenHeight);
-				this.game.board.addAction(Actions.moveTo(0f, this.game.screenHeight - totalHeight, 0.3f, Easing.panelSlide));
+				this.game.board.addAction(Actions.moveTo(0f, this.game.screenHeight - totalHeight, 0.3f, Interpolation.pow2In));
 				moving = true;
 			}
 		} 
@@ -131,7 +131,7 @@ public class ScoreBoard
 			if (moving) 
 			{
 				setVisible(true);
-				this.game.board.addAction(Actions.moveTo(0f, this.game.screenHeight, 0.3f, Easing.panelSlide));
+				this.game.board.addAction(Actions.moveTo(0f, this.game.screenHeight, 0.3f, Interpolation.pow2In));
 				moving = false;
 			}
 			// The panel is hidden only after the slide-up finishes, so this must be called each

@@ -1,6 +1,6 @@
 package app.menu;
 
-import app.util.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -251,8 +251,8 @@ public class SelectableButton {
     group.setOrigin(background.getX() + (background.getWidth() / 2), background.getY() + (background.getHeight() / 2));
     // After the delay, loops forever: grow to 105% in 0.5 s, shrink back in 0.5 s, then rest 3 s.
     group.addAction(Actions.sequence(Actions.delay(delay), Actions.forever(
-        Actions.sequence(Actions.scaleTo(1.05f, 1.05f, 0.5f, Easing.grow),
-            Actions.scaleTo(1f, 1f, 0.5f, Easing.shrink),
+        Actions.sequence(Actions.scaleTo(1.05f, 1.05f, 0.5f, Interpolation.pow5Out),
+            Actions.scaleTo(1f, 1f, 0.5f, Interpolation.pow5In),
             Actions.delay(3))))
         );
   }

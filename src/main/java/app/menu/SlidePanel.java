@@ -2,7 +2,7 @@ package app.menu;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import motion.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * A panel that slides down from the top of the screen and shows the money
@@ -104,7 +104,7 @@ public class SlidePanel {
 			if (!this.shown) {
 				this.game.slideRoot.setY(this.game.height);
 				this.game.slideRoot.addAction(
-					Actions.moveTo(0f, this.game.height - this.slideDistance, 0.3f, Easing.EASE_IN)
+					Actions.moveTo(0f, this.game.height - this.slideDistance, 0.3f, Interpolation.pow2In)
 				);
 
 				this.shown = true;
@@ -116,7 +116,7 @@ public class SlidePanel {
 				this.setAllVisible(true);
 
 				this.game.slideRoot.addAction(
-					Actions.moveTo(0f, this.game.height, 0.3f, Easing.EASE_IN)
+					Actions.moveTo(0f, this.game.height, 0.3f, Interpolation.pow2In)
 				);
 				this.shown = false;
 			}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 public class StarBurst {
 
@@ -87,8 +87,8 @@ public class StarBurst {
 		// until hide() clears it.
 		winGroup.setScale(0, 0);
 		winGroup.setOrigin(amountLabel.getOriginX() + amountLabel.getTotalWidth() / 2, amountLabel.getOriginY() + amountLabel.getMaxHeight() / 2);
-		winGroup.addAction(Actions.forever(Actions.sequence(Actions.delay(.75f), Actions.scaleTo(2, 2, 1.5f, Easing.EASE_OUT), Actions.delay(.5f),
-				Actions.scaleTo(1.25f, 1.25f, 1.5f, Easing.EASE_IN))));
+		winGroup.addAction(Actions.forever(Actions.sequence(Actions.delay(.75f), Actions.scaleTo(2, 2, 1.5f, Interpolation.elasticOut), Actions.delay(.5f),
+				Actions.scaleTo(1.25f, 1.25f, 1.5f, Interpolation.elasticIn))));
 		animating = true;
 	}
 

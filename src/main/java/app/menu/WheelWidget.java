@@ -3,7 +3,7 @@ package app.menu;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import engine.Game;
 
 public class WheelWidget {
@@ -212,7 +212,7 @@ public class WheelWidget {
 		wheelGroup.setRotation(0);
 		// Accelerates through two turns in 4 s, then decelerates to six turns plus the target over
 		// 10 s; the final angle is -2160 - targetAngle.
-		wheelGroup.addAction(Actions.sequence(Actions.rotateTo(-360 * 2, 4, Easing.SPIN_ACCEL), Actions.rotateTo(-360 * 6 + -targetAngle, 10, Easing.SPIN_DECEL)));
+		wheelGroup.addAction(Actions.sequence(Actions.rotateTo(-360 * 2, 4, Interpolation.pow3In), Actions.rotateTo(-360 * 6 + -targetAngle, 10, Interpolation.pow3Out)));
 	}
 
 	public void update() {
@@ -260,7 +260,7 @@ public class WheelWidget {
 			game.playTimer.setRunning(true);
 			hub.image.setOrigin(hub.image.getWidth() / 2, hub.image.getHeight() / 2);
 			hub.image.addAction(Actions.parallel(Actions.fadeIn(.8f),
-					Actions.forever(Actions.sequence(Actions.scaleTo(.75f, .75f, .8f, Easing.EASE_IN), Actions.scaleTo(1.0f, 1.0f, 1.6f, Easing.EASE_OUT)))));
+					Actions.forever(Actions.sequence(Actions.scaleTo(.75f, .75f, .8f, Interpolation.elasticIn), Actions.scaleTo(1.0f, 1.0f, 1.6f, Interpolation.elasticOut)))));
 		}
 	}
 }
