@@ -1,5 +1,6 @@
 package app.menu;
 
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -110,7 +111,7 @@ public class BetDialog {
 				// Elements stay visible during the slide down and are hidden only when the move is
 				// instant.
 				if (slide)
-					this.group.addAction(Actions.moveTo(0,hideY,1,m1.f_2.i));
+					this.group.addAction(Actions.moveTo(0,hideY,1,Interpolation.pow2Out));
 				else {
 					this.group.setY(hideY);
 					setAllVisible(false); }
@@ -133,10 +134,10 @@ public class BetDialog {
 				this.group.setY(hideY);
 				if (playSound) {
 				this.group.addAction(Actions.sequence(Actions.delay(1.125f),Actions.run(new Runnable() 
-				{public void run() {game.assets.loopSound("again");}}),Actions.moveTo(0,showY,1,m1.f_2.L)));
+				{public void run() {game.assets.loopSound("again");}}),Actions.moveTo(0,showY,1,Interpolation.elasticOut)));
 				}else {
 					this.group.addAction(Actions.sequence(Actions.delay(1.125f),
-							Actions.moveTo(0,showY,1,m1.f_2.L)));
+							Actions.moveTo(0,showY,1,Interpolation.elasticOut)));
 				}
 				return;
 			}
