@@ -1,8 +1,8 @@
 package app.menu;
 
-import app.input.Controller;
-import app.input.ControllerListener;
-import app.input.ControllerManager;
+import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.controllers.ControllerListener;
+import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.Input;
 import java.util.Iterator;
 
@@ -32,7 +32,7 @@ public class GamepadMapper {
   private void mapButtons() {
 
     mapToDpad = false;
-    // 999 is a button index no mapping below produces, so the menu check in onButtonUp never
+    // 999 is a button index no mapping below produces, so the menu check in buttonUp never
     // matches unless a controller branch sets it.
     menuButton = 999;
 
@@ -96,7 +96,7 @@ public class GamepadMapper {
   private void initListeners() {
 
     // check if controller connected
-    if (ControllerManager.getControllers().size==0) {
+    if (Controllers.getControllers().size==0) {
       cursor.shown = false;
     } else {
       cursor.shown = true;
@@ -105,7 +105,7 @@ public class GamepadMapper {
       controllerName = null;
       // Only the first controller's name is kept; the others are still walked by the loop but
       // ignored.
-      Iterator<Controller> it = ControllerManager.getControllers().iterator();
+      Iterator<Controller> it = Controllers.getControllers().iterator();
       while (it.hasNext()) {
         Controller controller = it.next();
         if (controllerName == null) {
@@ -118,10 +118,10 @@ public class GamepadMapper {
     // event can arrive.
     mapButtons();
 
-    ControllerManager.addListener(new ControllerListener() {
+    Controllers.addListener(new ControllerListener() {
 
       @Override
-      public boolean onButtonDown(Controller controller, int keycode) {
+      public boolean buttonDown(Controller controller, int keycode) {
         // arm the cursor when the confirm button goes down
         if (keycode == confirmButton) {
           cursor.activate();
@@ -135,7 +135,7 @@ public class GamepadMapper {
       }
 
       @Override
-      public boolean onButtonUp(Controller controller, int keycode) {
+      public boolean buttonUp(Controller controller, int keycode) {
         // use cursor to "press" the current item
         if (keycode == confirmButton) {
           cursor.trigger();
@@ -151,7 +151,7 @@ public class GamepadMapper {
       }
 
       @Override
-      public boolean onAxisMoved(Controller controller, int axis, float val) {
+      public boolean axisMoved(Controller controller, int axis, float val) {
         // hat/dpad
         if (axis==hatXAxis) {
           // Hat values are compared exactly to -1, 0 and 1; a release at 0 clears both directions
@@ -214,10 +214,10 @@ public class GamepadMapper {
       }
 
       @Override
-      public void onConnected(Controller controller) {
+      public void connected(Controller controller) {
         // Cursor visibility follows whether any controller remains; the button mapping is not
         // recomputed on connect or disconnect.
-        if (ControllerManager.getControllers().size == 0) {
+        if (Controllers.getControllers().size == 0) {
           cursor.shown = false;
         } else {
           cursor.shown = true;
@@ -225,8 +225,8 @@ public class GamepadMapper {
       }
 
       @Override
-      public void onDisconnected(Controller controller) {
-        if (ControllerManager.getControllers().size == 0) {
+      public void disconnected(Controller controller) {
+        if (Controllers.getControllers().size == 0) {
           cursor.shown = false;
         } else {
           cursor.shown = true;
