@@ -3,21 +3,21 @@ package app.menu;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import camera.StageWrapper;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import engine.Game;
-import engine.Screen;
-import layout.ScaleMode;
-import viewport.ScalingViewport;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
-public class LoadingScreen implements Screen {
+public class LoadingScreen implements ApplicationListener {
 
-	com.badlogic.gdx.graphics.g2d.j_2 batch;
+	com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
 	Stage stage;
 	int state;
 	int screenWidth, screenHeight;
 	float progress, backgroundWidth, backgroundHeight;
 	Image background, progressBar;
-	StageWrapper viewport;
+	OrthographicCamera viewport;
 	ScalingViewport screenViewport;
 	long startTime;
 	boolean paused = false, lastState = false;
@@ -94,10 +94,10 @@ public class LoadingScreen implements Screen {
 		state = 0;
 		screenWidth = (int) (backgroundWidth = Game.graphics.getWidth());
 		screenHeight = (int) (backgroundHeight = Game.graphics.getHeight());
-		viewport = new StageWrapper(backgroundWidth, backgroundHeight);
-		screenViewport = new ScalingViewport(ScaleMode.STRETCH, Game.graphics.getWidth(), Game.graphics.getHeight(), viewport);
+		viewport = new OrthographicCamera(backgroundWidth, backgroundHeight);
+		screenViewport = new ScalingViewport(Scaling.stretch, Game.graphics.getWidth(), Game.graphics.getHeight(), viewport);
 		screenViewport.update(Game.graphics.getWidth(), Game.graphics.getHeight(), true);
-		batch = new com.badlogic.gdx.graphics.g2d.j_2();
+		batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 		stage = new Stage(screenViewport, batch);
 		gameLoop.assets.loadSplash();
 		background = new Image(gameLoop.assets.splashTexture);
@@ -154,8 +154,8 @@ public class LoadingScreen implements Screen {
 			Game.gl.clear(16384);
 			stage.act(Game.graphics.getDeltaTime());
 			stage.draw();
-			batch.x();
-			batch.f();
+			batch.begin();
+			batch.end();
 			if (state == 2) {
 			    // Runs once on the frame loading completes; the splash resources are freed because
 			    // state 2 never draws them again.
