@@ -17,7 +17,7 @@ public class LoadingScreen implements ApplicationListener {
 	int screenWidth, screenHeight;
 	float progress, backgroundWidth, backgroundHeight;
 	Image background, progressBar;
-	OrthographicCamera viewport;
+	OrthographicCamera camera;
 	ScalingViewport screenViewport;
 	long startTime;
 	boolean paused = false, lastState = false;
@@ -94,8 +94,8 @@ public class LoadingScreen implements ApplicationListener {
 		state = 0;
 		screenWidth = (int) (backgroundWidth = Game.graphics.getWidth());
 		screenHeight = (int) (backgroundHeight = Game.graphics.getHeight());
-		viewport = new OrthographicCamera(backgroundWidth, backgroundHeight);
-		screenViewport = new ScalingViewport(Scaling.stretch, Game.graphics.getWidth(), Game.graphics.getHeight(), viewport);
+		camera = new OrthographicCamera(backgroundWidth, backgroundHeight);
+		screenViewport = new ScalingViewport(Scaling.stretch, Game.graphics.getWidth(), Game.graphics.getHeight(), camera);
 		screenViewport.update(Game.graphics.getWidth(), Game.graphics.getHeight(), true);
 		batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 		stage = new Stage(screenViewport, batch);
