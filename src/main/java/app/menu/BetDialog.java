@@ -62,11 +62,11 @@ public class BetDialog {
 		group.addActor(leftOrange);
 		resetButton.setX(this.game.screenWidth/2-resetButton.getWidth()*3);
 		resetButton.setY((int)((window.getY()+window.getHeight()/2)-(resetButton.getHeight()/2.0f)));
-		resetButton.setVisible5(false);
+		resetButton.setVisible(false);
 		okButton = new PressableImage(game.assets.atlas.findRegion("betok"),game.assets.atlas.findRegion("white"),group,game.cursor);
 		okButton.setX(this.game.screenWidth/2+okButton.getWidth()*2);
 		okButton.setY((int)((window.getY()+window.getHeight()/2)-(okButton.getHeight()/2.0f)));
-		okButton.setVisible5(false);
+		okButton.setVisible(false);
 		//pull letter props
 		this.title = new LetterRow(titleLabel, game.assets.font, group);
 		title.layoutX(game.screenWidth/2-title.getTotalWidth()/2.0f);
@@ -97,8 +97,8 @@ public class BetDialog {
 		this.rightOrange.setVisible(visible);
 		this.rightBlue.setVisible(visible);
 		this.leftOrange.setVisible(visible);
-		this.resetButton.setVisible5(visible);
-		this.okButton.setVisible5(visible);
+		this.resetButton.setVisible(visible);
+		this.okButton.setVisible(visible);
 		this.title.setLettersVisible(visible);
 	}
 	

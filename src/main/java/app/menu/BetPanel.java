@@ -93,7 +93,7 @@ public class BetPanel {
 		resetButton.setY((int)(lines[0].getY()
 					   + lines[0].getHeight() / 2f 
 					   - resetButton.getHeight() / 2f));
-		resetButton.setVisible5(false);
+		resetButton.setVisible(false);
 
 		okButton = new PressableImage(screen.game.assets.getRegion("betok"),
 				screen.game.assets.getRegion("white"), container, screen.buttonContext);
@@ -101,7 +101,7 @@ public class BetPanel {
 		okButton.setY((int)(lines[0].getY()
 					  + lines[0].getHeight() / 2f
 					  - okButton.getHeight() / 2f));
-		okButton.setVisible5(false);
+		okButton.setVisible(false);
 
 		amountLabel = new MultiLineLabel(amount, screen.game.font, container, (int)(screen.screenWidth * 0.75f));
 		// getMaxHeight gives the width of the widest line, which centres the label.
@@ -155,8 +155,8 @@ public class BetPanel {
 		lines[1].setVisible(visible);
 		cornerLines[0].setVisible(visible);
 		cornerLines[1].setVisible(visible);
-		resetButton.setVisible5(visible);
-		okButton.setVisible5(visible);
+		resetButton.setVisible(visible);
+		okButton.setVisible(visible);
 		amountLabel.setVisible(visible);
 		moneyIcon.setVisible(visible);
 		titleLabel.setLettersVisible(visible);

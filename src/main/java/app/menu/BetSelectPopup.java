@@ -86,7 +86,7 @@ public class BetSelectPopup {
         this.resetButton = new PressableImage(this.game.assets.tableAtlas.findRegion("popreset"), this.game.assets.tableAtlas.findRegion("white"), this.group, this.game.inputController);
         this.resetButton.setX((int) (this.backImage.getX() + this.backImage.getWidth()));
         this.resetButton.setY((int) (this.backImage.getY() + this.backImage.getHeight()));
-        this.resetButton.setVisible5(false);
+        this.resetButton.setVisible(false);
 
         this.betAmounts[0] = 10;
         this.payoutAmounts[0] = 100;
@@ -365,7 +365,7 @@ public class BetSelectPopup {
         this.backImage.setVisible(b);
         this.minImage.setVisible(b);
         this.maxImage.setVisible(b);
-        this.resetButton.setVisible5(b);
+        this.resetButton.setVisible(b);
         this.titleLabel.setLettersVisible(b);
         this.minLabel.setLettersVisible(b);
         this.maxLabel.setLettersVisible(b);

@@ -39,7 +39,7 @@ public class MoneyDisplay {
 		chipButton = new PressableImage(screen.game.assets.getRegion("pluschips"),
 										screen.game.assets.getRegion("white"),
 										group, screen.buttonContext);
-		chipButton.setVisible5(false);
+		chipButton.setVisible(false);
 
 		icon.setVisible(false);
 		icon.setOrigin(icon.getWidth() / 2, icon.getHeight() / 2);
@@ -69,12 +69,12 @@ public class MoneyDisplay {
 	}
 
 	public void hideButton() {
-		chipButton.setVisible5(false);
+		chipButton.setVisible(false);
 	}
 
 	public void setShown(boolean val) {
 		backImage.setVisible(val);
-		chipButton.setVisible5(val);
+		chipButton.setVisible(val);
 		amountText.setLabelVisible(val);
 		icon.setVisible(val);
 	}

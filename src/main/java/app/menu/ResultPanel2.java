@@ -74,12 +74,12 @@ public class ResultPanel2 {
         this.betResetButton.setX(game.screenWidth / 2 - this.betResetButton.getWidth() * 3);
         // Both buttons are vertically centred on the top border line.
         this.betResetButton.setY((int) (this.topLines[0].getY() + this.topLines[0].getHeight() / 2 - this.betResetButton.getHeight() / 2));
-        this.betResetButton.setVisible5(false);
+        this.betResetButton.setVisible(false);
 
         this.betOkButton = new PressableImage(game.assets.tableAtlas.findRegion("betok"), game.assets.tableAtlas.findRegion("white"), this.game.resultGroup, this.game.inputController);
         this.betOkButton.setX(game.screenWidth / 2 + this.betOkButton.getWidth() * 2);
         this.betOkButton.setY((int) (this.topLines[0].getY() + this.topLines[0].getHeight() / 2 - this.betOkButton.getHeight() / 2));
-        this.betOkButton.setVisible5(false);
+        this.betOkButton.setVisible(false);
 
 
         this.headerLabel = new LetterRow(this.game.config.headerText, this.game.assets.buttonFontAtlas, this.game.resultGroup);
@@ -129,8 +129,8 @@ public class ResultPanel2 {
         this.bottomLines[0].setVisible(b);
         this.topLines[1].setVisible(b);
         this.bottomLines[1].setVisible(b);
-        this.betResetButton.setVisible5(b);
-        this.betOkButton.setVisible5(b);
+        this.betResetButton.setVisible(b);
+        this.betOkButton.setVisible(b);
 
         this.headerLabel.setLettersVisible(b);
         this.questionLabel.setLettersVisible(b);

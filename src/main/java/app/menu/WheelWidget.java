@@ -49,7 +49,7 @@ public class WheelWidget {
 		spinButton.setZOrder(10);
 		spinButton.label.setLetterColor(1, 240 / (float) 255f, 74 / (float) 255f, 1);
 		spinButton.label.setShadowColor(2 / (float) 255f, 2 / (float) 255f, 2 / (float) 255f, 1);
-		spinButton.setVisible3(false);
+		spinButton.setVisible(false);
 		wheelGroup = new Group();
 		game.root.addActor(wheelGroup);
 		// random prize values per section, one of them a jackpot of 2000
@@ -106,7 +106,7 @@ public class WheelWidget {
 		winGroup = new Group();
 		game.root.addActor(winGroup);
 		hub = new PressableImage(game.assets.tableAtlas.findRegion("wheelmiddle"), game.assets.tableAtlas.findRegion("white"), winGroup, game.controller);
-		hub.setVisible5(false);
+		hub.setVisible(false);
 		hub.setX(game.width / 2 - hub.getWidth() / 2);
 		hub.setY(game.height / 2 - hub.getHeight() / 2 - wheelLift);
 		hub.setZIndex(5);
@@ -251,10 +251,10 @@ public class WheelWidget {
 			valueLabels[index].setLettersVisible(active);
 		}
 		tipImage.setVisible(active);
-		hub.setVisible5(active);
+		hub.setVisible(active);
 		winLabel.setLettersVisible(active);
 		backImage.setVisible(active);
-		spinButton.setVisible3(active);
+		spinButton.setVisible(active);
 		// pulse the hub while waiting for a spin
 		if (active && hub.getActionCount() == 0 && !resolved && targetAngle == 0) {
 			game.playTimer.setRunning(true);
