@@ -180,7 +180,7 @@ public class CountdownButton {
         this.highlightAlpha = alpha;
     }
 
-    public void setVisible2(boolean visible) {
+    public void setCounterVisible(boolean visible) {
         baseImage.setVisible(visible);
         touchArea.setVisible(visible);
         highlightImage.setVisible(visible);
@@ -230,7 +230,7 @@ public class CountdownButton {
     }
     public void updateCountdown() {
         String text;
-        setVisible2(true);
+        setCounterVisible(true);
         // Whole seconds left until endTime; integer division truncates toward zero, so the final
         // partial second shows as 0 and takes the reward branch.
         long remainingSeconds = (endTime - System.currentTimeMillis()) / 1000L;
