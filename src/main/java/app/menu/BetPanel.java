@@ -104,8 +104,8 @@ public class BetPanel {
 		okButton.setVisible(false);
 
 		amountLabel = new MultiLineLabel(amount, screen.game.font, container, (int)(screen.screenWidth * 0.75f));
-		// getMaxHeight gives the width of the widest line, which centres the label.
-		amountLabel.setX(screen.screenWidth / 2 - amountLabel.getMaxHeight() / 2);
+		// getTextWidth gives the width of the widest line, which centres the label.
+		amountLabel.setX(screen.screenWidth / 2 - amountLabel.getTextWidth() / 2);
 		amountLabel.setY((int)(cornerLines[0].getY() - background.getHeight() * 0.35f));
 		amountLabel.setTextColor(1f, 0.95686275f, 0.29019608f, 1f);
 		amountLabel.setShadowColor(0.00784313725f, 0.00784313725f, 0.00784313725f, 1f);
@@ -115,7 +115,7 @@ public class BetPanel {
 
 		// Title and icon are centred as one unit over the amount label; the icon takes its width
 		// plus a 1/16 gap (factor 1.0625).
-		titleLabel.layoutX(amountLabel.getX() + (float)(amountLabel.getMaxHeight()
+		titleLabel.layoutX(amountLabel.getX() + (float)(amountLabel.getTextWidth()
 									 	   		- titleLabel.getTotalWidth() 
 									 	   		- moneyIcon.getWidth() * 1.0625f) / 2f);
 		

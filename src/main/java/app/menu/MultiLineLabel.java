@@ -185,7 +185,7 @@ public class MultiLineLabel {
     }
 
     // Width of the widest line.
-    public int getMaxHeight() {
+    public int getTextWidth() {
 
         int newDiff = 0;
         for (int i = 0; i < 4; i++) {
