@@ -108,7 +108,7 @@ public class BetDialog2 {
 		// touches.
 		this.resetButton.setZIndex(500);
 		this.okButton.setZIndex(500);
-		this.message.setFontSize(50);
+		this.message.setBaseZIndex(50);
 
 		this.group.setY(this.game.height);
 

@@ -139,7 +139,7 @@ public class BetPanel {
 		lines[1].setZIndex(5);
 		resetButton.setZIndex(500);
 		okButton.setZIndex(500);
-		amountLabel.setFontSize(50);
+		amountLabel.setBaseZIndex(50);
 		moneyIcon.setZIndex(50);
 		titleLabel.setBaseZIndex(50);
 		

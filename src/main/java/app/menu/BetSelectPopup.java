@@ -132,7 +132,7 @@ public class BetSelectPopup {
 
 
         this.descriptionBox = new MultiLineLabel(this.game.config.defaultDescription, this.game.assets.smallFontAtlas, this.group, (int) (this.backImage.getWidth() * 0.9f));
-        this.descriptionBox.setFontSize(20);
+        this.descriptionBox.setBaseZIndex(20);
         this.descriptionBox.setVisible(false);
         this.descriptionBox.setTextColor(0.78431374F, 0.78431374F, 0.98039216F, 1f);
         this.descriptionBox.setShadowColor(0.078431375F, 0.078431375F, 0.078431375F, 1f);
@@ -335,7 +335,7 @@ public class BetSelectPopup {
         // constructor, to leave room for the description.
         this.titleLabel.layoutY((int) (this.backImage.getY() + this.backImage.getHeight() - this.titleLabel.getMaxHeight() * 2f));
 
-        this.descriptionBox.setFontSize(20);
+        this.descriptionBox.setBaseZIndex(20);
         this.descriptionBox.setTextColor(1f, 0.4392157F, 0.3137255F, 1f);
         this.descriptionBox.setShadowColor(0.007843138F, 0f, 0f, 1f);
         this.descriptionBox.setX((int) (this.backImage.getX() + this.backImage.getWidth() * 0.06f));

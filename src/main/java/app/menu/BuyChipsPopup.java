@@ -186,7 +186,7 @@ public class BuyChipsPopup {
         }
 
         bubble.setVisible(false);
-        bubble.setFontSize(20);
+        bubble.setBaseZIndex(20);
         bubble.setVisible(false);
         bubble.setTextColor(1f, 0.7882353f, 0.3647059f, 1f);
         bubble.setShadowColor(0f, 0f, 0f, 1f);

@@ -243,9 +243,9 @@ public class MultiLineLabel {
         }
     }
 
-    public void setFontSize(int size) {
+    public void setBaseZIndex(int zIndex) {
         for (int i = 0; i < 4; i++) {
-            labels[i].setBaseZIndex(size);
+            labels[i].setBaseZIndex(zIndex);
         }
     }
 }
