@@ -187,12 +187,12 @@ public class MultiLineLabel {
     // Width of the widest line.
     public int getTextWidth() {
 
-        int newDiff = 0;
+        int widest = 0;
         for (int i = 0; i < 4; i++) {
-            if (newDiff < labels[i].getTotalWidth()) newDiff = (int)labels[i].getTotalWidth();
+            if (widest < labels[i].getTotalWidth()) widest = (int)labels[i].getTotalWidth();
         }
 
-        return newDiff;
+        return widest;
     }
 
     public float getX() {
