@@ -62,8 +62,8 @@ public class PressableImage {
 		if(this.scaleOnPress) { image.setOrigin(image.getWidth()/2f, image.getHeight()/2f); image.setScale(1f, 1f); }
 	}
 
-	public PressableImage(com.badlogic.gdx.graphics.g2d.TextureRegion up, com.badlogic.gdx.graphics.g2d.TextureRegion over, Group group, Cursor n3dsController) {
-		this.controller = n3dsController;
+	public PressableImage(com.badlogic.gdx.graphics.g2d.TextureRegion up, com.badlogic.gdx.graphics.g2d.TextureRegion over, Group group, Cursor cursor) {
+		this.controller = cursor;
 		parent = group;
 		image = new Image(up);
 		image.setVisible(false);
