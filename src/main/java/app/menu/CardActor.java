@@ -41,7 +41,7 @@ public class CardActor {
 	public boolean scaleEnabled = true;
 	GameScreen2 config;
 	private TextureAtlas atlas;
-	private boolean flipped;
+	private boolean highlighted;
 	
 	/**
 	 * Children are added to a private container so highlight scaling moves front, back, label and
@@ -76,7 +76,7 @@ public class CardActor {
 		labelOffset = 0;
 		setScale(0.95f,0.95f);
 		setDimLevel(0.8f);
-		this.flipped = false;
+		this.highlighted = false;
 	}
 	/**
 	 * Polled path used when a LabelOwner is present: while armed, hovering highlights, and a
@@ -94,14 +94,14 @@ public class CardActor {
 			return true;
 			}
 			else {
-				if(!this.flipped) {highlight();}
+				if(!this.highlighted) {highlight();}
 				return false;
 			}
 			}
 		else {
 			// The hit-area visibility check keeps a hidden card from resetting its colours while
 			// off screen.
-			if(this.flipped==true&&this.hitArea.isVisible()) {
+			if(this.highlighted==true&&this.hitArea.isVisible()) {
 				unhighlight();
 			}
 			return false;
@@ -125,7 +125,7 @@ public class CardActor {
 		container.setOrigin(this.hitArea.getX()+this.hitArea.getWidth()/2, this.hitArea.getY()+this.hitArea.getHeight()/2);
 		container.setScale(this.scaleX, this.scaleY);
 		}
-		this.flipped = true;
+		this.highlighted = true;
 	}
 	private void unhighlight() {
 		if(this.tintEnabled) {
@@ -138,7 +138,7 @@ public class CardActor {
 			container.setOrigin(this.hitArea.getX()+this.hitArea.getWidth()/2, this.hitArea.getY()+this.hitArea.getHeight()/2);
 			container.setScale(1, 1);
 			}
-			this.flipped = false;
+			this.highlighted = false;
 	}
 	public void addListeners() {
 		hitArea.addListener(new InputListener(){

@@ -23,7 +23,7 @@ public class CardButton
 	public int yOffset;
 	private Cursor controller;
 	private float scaleX, scaleY, dimFactor;
-	private boolean flipped;
+	private boolean highlighted;
 	
 	/**
 	 * Starts hidden with identity colour; the caller must position it, set colours and call
@@ -56,7 +56,7 @@ public class CardButton
 		setScale(0.95f, 0.95f);
 		setDimFactor(0.8f);
 		this.controller = cursor;
-		this.flipped = false;
+		this.highlighted = false;
 	}
 
 	// Handles input coming from the cursor instead of touch events
@@ -70,7 +70,7 @@ public class CardButton
 		{
 			// When the cursor leaves the hit area, the highlight is undone only if this button
 			// applied it and is still shown.
-			if (!(flipped && hitImage.isVisible())) 
+			if (!(highlighted && hitImage.isVisible())) 
 				return false;
 			
 			clearHighlight();
@@ -88,7 +88,7 @@ public class CardButton
 		}
 
 		// Hovering applies the highlight only once until it is cleared.
-		if (!flipped) 
+		if (!highlighted) 
 			applyHighlight();
 		
 		return false;
@@ -111,7 +111,7 @@ public class CardButton
 			group.setScale(scaleX, scaleY);
 		}
 		
-		flipped = true;
+		highlighted = true;
 	}
 
 	private void clearHighlight() 
@@ -127,7 +127,7 @@ public class CardButton
 			group.setOrigin(hitImage.getX() + hitImage.getWidth() / 2f, hitImage.getY() + hitImage.getHeight() / 2f);
 			group.setScale(1f, 1f);
 		}
-		flipped = false;
+		highlighted = false;
 	}
 
 	public void addTouchListener() 
