@@ -21,13 +21,13 @@ public class CountdownButton {
     public float highlightRed,highlightGreen,highlightBlue,highlightAlpha;
     public boolean tintEnabled = true;
     public boolean scaleEnabled = true;
-    private Cursor state;
+    private Cursor cursor;
     private com.badlogic.gdx.graphics.g2d.TextureAtlas font;
     public Image baseImage;
     public Image highlightImage;
     public Image touchArea;
     public int labelOffset;
-    private boolean expanded;
+    private boolean showingPressed;
     private float dimFactor;
     private BitmapLabel timerLabel;
     private float scaleX;
@@ -44,7 +44,7 @@ public class CountdownButton {
         this.font = font;
         this.durationSeconds = durationSeconds;
         this.rewardAmount = rewardAmount;
-        this.state = game.cursor;
+        this.cursor = game.cursor;
         group = new Group();
         parentGroup.addActor(group);
         baseImage = new Image(baseRegion);
@@ -72,7 +72,7 @@ public class CountdownButton {
         labelOffset = 0;
         setScale(0.95F,0.95F);
         setDimFactor(0.8F);
-        expanded = false;
+        showingPressed = false;
     }
 
     /**
@@ -80,22 +80,22 @@ public class CountdownButton {
      * triggered press ends over the touch area.
      */
     private boolean updateAction() {
-        if (state == null) {
+        if (cursor == null) {
             return false;
         }
-        if (state.armed) {
-            if (state.overlaps(touchArea)) {
-                if (state.triggered) {
+        if (cursor.armed) {
+            if (cursor.overlaps(touchArea)) {
+                if (cursor.triggered) {
                     applyReleasedState();
                     // Both flags are cleared so one cursor press yields a single click.
-                    state.triggered = false;
-                    state.armed = false;
+                    cursor.triggered = false;
+                    cursor.armed = false;
                     return true;
                 }
-                if (!expanded) {
+                if (!showingPressed) {
                     applyPressedState();
                 }
-            } else if (expanded && touchArea.isVisible()) {
+            } else if (showingPressed && touchArea.isVisible()) {
                 applyReleasedState();
             }
         }
@@ -114,7 +114,7 @@ public class CountdownButton {
             group.setOrigin(touchArea.getX() + touchArea.getWidth() / 2.0F, touchArea.getY() + touchArea.getHeight() / 2.0F);
             group.setScale(scaleX, scaleY);
         }
-        expanded = true;
+        showingPressed = true;
     }
 
     private void applyReleasedState() {
@@ -128,7 +128,7 @@ public class CountdownButton {
             group.setOrigin(touchArea.getX() + touchArea.getWidth() / 2.0F, touchArea.getY() + touchArea.getHeight() / 2.0F);
             group.setScale(1.0F, 1.0F);
         }
-        expanded = false;
+        showingPressed = false;
     }
 
     public void addTouchListener() {
@@ -271,7 +271,7 @@ public class CountdownButton {
         timerLabel.setText(text,font,group);
         timerLabel.setTextColor(normalRed,normalGreen,normalBlue,normalAlpha);
         timerLabel.setShadowColor(highlightRed,highlightGreen,highlightBlue,highlightAlpha);
-        if (expanded) applyPressedState();
+        if (showingPressed) applyPressedState();
         timerLabel.setLayer(5);
         // consumeClick has side effects (clears the touch flags or finishes a cursor press), so it
         // must run once per update.
