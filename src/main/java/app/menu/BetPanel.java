@@ -115,7 +115,7 @@ public class BetPanel {
 
 		// Title and icon are centred as one unit over the amount label; the icon takes its width
 		// plus a 1/16 gap (factor 1.0625).
-		titleLabel.layoutX(amountLabel.getX() + (float)(amountLabel.getTextWidth()
+		titleLabel.layoutX(amountLabel.getX() + (amountLabel.getTextWidth()
 									 	   		- titleLabel.getTotalWidth() 
 									 	   		- moneyIcon.getWidth() * 1.0625f) / 2f);
 		

@@ -47,18 +47,18 @@ public class StarBurst {
 				stars[row][col].setOrigin(0, 0);
 			}
 		animating = false;
-		starColors[0] = new Color(255 / (float) 255f, 0 / (float) 255f, 255 / (float) 255f, 0f);
-		starColors[1] = new Color(77 / (float) 255f, 77 / (float) 255f, 255 / (float) 255f, 0f);
-		starColors[2] = new Color(254 / (float) 255f, 0 / (float) 255f, 1 / (float) 255f, 0f);
-		starColors[3] = new Color(255 / (float) 255f, 65 / (float) 255f, 4 / (float) 255f, 0f);
-		starColors[4] = new Color(153 / (float) 255f, 60 / (float) 255f, 243 / (float) 255f, 0f);
-		starColors[5] = new Color(255 / (float) 255f, 255 / (float) 255f, 0f / (float) 255f, 0f);
-		starColors[6] = new Color(111 / (float) 255f, 255 / (float) 255f, 0 / (float) 255f, 0f);
+		starColors[0] = new Color(255 / 255f, 0 / 255f, 255 / 255f, 0f);
+		starColors[1] = new Color(77 / 255f, 77 / 255f, 255 / 255f, 0f);
+		starColors[2] = new Color(254 / 255f, 0 / 255f, 1 / 255f, 0f);
+		starColors[3] = new Color(255 / 255f, 65 / 255f, 4 / 255f, 0f);
+		starColors[4] = new Color(153 / 255f, 60 / 255f, 243 / 255f, 0f);
+		starColors[5] = new Color(255 / 255f, 255 / 255f, 0f / 255f, 0f);
+		starColors[6] = new Color(111 / 255f, 255 / 255f, 0 / 255f, 0f);
 	}
 
 	public void show(long winTotal, boolean animate, int totalWidth, int winnerCurveOffset, boolean mainlineVisible) {
 		// The spread width is at least 1.75 units, so a narrow win still gets a visible burst.
-		starStep = (int) totalWidth;
+		starStep = totalWidth;
 		if (starStep < context.unit * 1.75f)
 			starStep = (int) (context.unit * 1.75f);
 		amountLabel.setText("+" + winTotal, context.assets.largeFontAtlas, winGroup);
@@ -81,7 +81,7 @@ public class StarBurst {
 		// 8 columns.
 		starStep /= 8;
 		for (int row = 0; row < 7; ++row)
-			for (int col = 0; col < (int) 8; ++col)
+			for (int col = 0; col < 8; ++col)
 				animateStar(row, col, true);
 		// Starts at zero scale, then pulses forever between 2 and 1.25 around the amount's centre
 		// until hide() clears it.

@@ -47,8 +47,8 @@ public class WheelWidget {
 		spinButton.setFaceX((game.width - spinButton.getFaceWidth()) / 2);
 		spinButton.setFaceY(0);
 		spinButton.setZOrder(10);
-		spinButton.label.setLetterColor(1, 240 / (float) 255f, 74 / (float) 255f, 1);
-		spinButton.label.setShadowColor(2 / (float) 255f, 2 / (float) 255f, 2 / (float) 255f, 1);
+		spinButton.label.setLetterColor(1, 240 / 255f, 74 / 255f, 1);
+		spinButton.label.setShadowColor(2 / 255f, 2 / 255f, 2 / 255f, 1);
 		spinButton.setVisible(false);
 		wheelGroup = new Group();
 		game.root.addActor(wheelGroup);
@@ -89,11 +89,11 @@ public class WheelWidget {
 			valueLabels[s].layoutY(sectionImages[s].getY() + (sectionImages[s].getHeight() - valueLabels[s].getMaxHeight()) / 2);
 
 			if (sectionValues[s] != 200 * 10) {
-				valueLabels[s].setLetterColor(254 / (float) 255f, 216 / (float) 255f, 83 / (float) 255f, 1);
-				valueLabels[s].setShadowColor(0, 0, 4 / (float) 255f, 1);
+				valueLabels[s].setLetterColor(254 / 255f, 216 / 255f, 83 / 255f, 1);
+				valueLabels[s].setShadowColor(0, 0, 4 / 255f, 1);
 			} else {
-				valueLabels[s].setLetterColor(1, 34 / (float) 255f, 34 / (float) 255f, 1);
-				valueLabels[s].setShadowColor(1, 251 / (float) 255f, 1 / (float) 255f, 1);
+				valueLabels[s].setLetterColor(1, 34 / 255f, 34 / 255f, 1);
+				valueLabels[s].setShadowColor(1, 251 / 255f, 1 / 255f, 1);
 			}
 			// Origin 0,0 is the wheel centre, so rotating the group swings the section around the
 			// hub.
@@ -187,8 +187,8 @@ public class WheelWidget {
 		winLabel.setText("+" + sectionValues[win], game.assets.largeFontAtlas, winGroup);
 		winLabel.setBaseZIndex(10);
 		winLabel.setLettersVisible(true);
-		winLabel.setLetterColor(255 / (float) 255f, 244 / (float) 255f, 74 / (float) 255f, 1);
-		winLabel.setShadowColor(2 / (float) 255f, 2 / (float) 255f, 2 / (float) 255f, 1);
+		winLabel.setLetterColor(255 / 255f, 244 / 255f, 74 / 255f, 1);
+		winLabel.setShadowColor(2 / 255f, 2 / 255f, 2 / 255f, 1);
 		winLabel.layoutX(game.width / 2 - winLabel.getTotalWidth() / 2.0f);
 		winLabel.layoutY(-winLabel.getMaxHeight());
 		// The label's remaining actions gate the shutdown in update(), which waits until this
