@@ -107,14 +107,14 @@ public class BetTable {
         this.secondaryColumns[columnIndex].setStartPoint(tilesX, value);
     }
 
-    public void setPrimaryPosition(int columnIndex, int value, int hits) {
-        this.primaryColumns[columnIndex].scratchA.hits = value;
-        this.primaryColumns[columnIndex].scratchA.misses = hits;
+    public void setPrimaryPosition(int columnIndex, int x, int y) {
+        this.primaryColumns[columnIndex].scratchA.hits = x;
+        this.primaryColumns[columnIndex].scratchA.misses = y;
     }
 
-    public void setSecondaryPosition(int column, int value, int misses) {
-       this. secondaryColumns[column].scratchB.hits = value;
-       this.secondaryColumns[column].scratchB.misses = misses;
+    public void setSecondaryPosition(int column, int x, int y) {
+       this. secondaryColumns[column].scratchB.hits = x;
+       this.secondaryColumns[column].scratchB.misses = y;
     }
 
     public void activateSecondary(int column) {
