@@ -178,11 +178,11 @@ public class BetTable {
         float panelX = this.primaryColumns[columnIndex].root.getX();
         // Centre X of the column. The pan runs from -1 at the left edge to +1 at the right edge.
         // On an 800px screen, a centre at 200 gives -0.5.
-        int slotWidth = (int)(panelX + this.screen.unitWidth / 2);
+        int columnCentreX = (int)(panelX + this.screen.unitWidth / 2);
         GameConfig cfg = this.screen;
         // stereo pan of the sound, from the column's distance to the screen centre
-        int screenHalf = slotWidth < this.screen.screenWidth / 2 ? -(cfg.screenWidth / 2 - slotWidth) : slotWidth - this.screen.screenWidth / 2;
-        float panValue = (float)screenHalf / (this.screen.screenWidth / 2);
+        int centreOffset = columnCentreX < this.screen.screenWidth / 2 ? -(cfg.screenWidth / 2 - columnCentreX) : columnCentreX - this.screen.screenWidth / 2;
+        float panValue = (float)centreOffset / (this.screen.screenWidth / 2);
         long id = this.screen.assets.playSoundId("focusup");
         this.screen.assets.setSoundPan("focusup", id, panValue);
         switch (columnIndex) {
@@ -251,9 +251,9 @@ public class BetTable {
         // Stops any "winner" sound already playing before the markers start.
         this.screen.assets.stopSound("winner");
 
-        for(int sound = 1; sound < 4; ++sound) {
-            this.primaryColumns[sound].marker.start();
-            this.secondaryColumns[sound].marker.start();
+        for(int index = 1; index < 4; ++index) {
+            this.primaryColumns[index].marker.start();
+            this.secondaryColumns[index].marker.start();
         }
 
     }
