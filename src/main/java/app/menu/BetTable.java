@@ -179,9 +179,8 @@ public class BetTable {
         // Centre X of the column. The pan runs from -1 at the left edge to +1 at the right edge.
         // On an 800px screen, a centre at 200 gives -0.5.
         int columnCentreX = (int)(panelX + this.screen.unitWidth / 2);
-        GameConfig cfg = this.screen;
         // stereo pan of the sound, from the column's distance to the screen centre
-        int centreOffset = columnCentreX < this.screen.screenWidth / 2 ? -(cfg.screenWidth / 2 - columnCentreX) : columnCentreX - this.screen.screenWidth / 2;
+        int centreOffset = columnCentreX < this.screen.screenWidth / 2 ? -(this.screen.screenWidth / 2 - columnCentreX) : columnCentreX - this.screen.screenWidth / 2;
         float panValue = (float)centreOffset / (this.screen.screenWidth / 2);
         long id = this.screen.assets.playSoundId("focusup");
         this.screen.assets.setSoundPan("focusup", id, panValue);

@@ -105,8 +105,7 @@ public class Deck
 		// An exhausted shoe reshuffles, which also resets the running game totals.
 		if (nextIndex == 208) 
 			shuffle();
-		int i = nextIndex++;
-		return cards[i];
+		return cards[nextIndex++];
 	}
 
 	public void shuffle() 
