@@ -110,18 +110,18 @@ public class Cursor {
   public void update() {
 
     // check movement state and update cursor
-    float delta = 1f/Game.graphics.getDeltaTime();
+    float fps = 1f/Game.graphics.getDeltaTime();
     if (moveLeft) {
-      cursorX-=(int)(speed/delta);
+      cursorX-=(int)(speed/fps);
     }
     if (moveRight) {
-      cursorX+=(int)(speed/delta);
+      cursorX+=(int)(speed/fps);
     }
     if (moveDown) {
-      cursorY-=(int)(speed/delta);
+      cursorY-=(int)(speed/fps);
     }
     if (moveUp) {
-      cursorY+=(int)(speed/delta);
+      cursorY+=(int)(speed/fps);
     }
 
     // check bounds

@@ -15,7 +15,7 @@ public class MoneyDisplay {
 	private PressableImage chipButton;
 	private Image backImage;
 	private BitmapLabel amountText;
-	private int textWidth;
+	private int digitWidth;
 
 	public MoneyDisplay(GameScreen2 scr, Group grp) {
 		screen = scr;
@@ -26,7 +26,7 @@ public class MoneyDisplay {
 		// the amount.
 		amountText = new BitmapLabel("999999999988", scr.game.font, group);
 		amountText.setText("8", screen.game.font, group);
-		textWidth = (int)amountText.getTextWidth();
+		digitWidth = (int)amountText.getTextWidth();
 		amountText.setText("" + scr.money, screen.game.font, group);
 		amountText.setLabelVisible(false);
 		amountText.setTextColor(0.98039216f, 0.98039216f, 0.98039216f, 1f);
@@ -85,7 +85,7 @@ public class MoneyDisplay {
 		// Right-aligns the amount: plate right edge minus half a digit width minus the current
 		// text width.
 		amountText.setOffsetX(backImage.getX() + backImage.getWidth()
-								- textWidth / 2
+								- digitWidth / 2
 								- amountText.getTextWidth());
 		icon.setX((int)(backImage.getX() - icon.getWidth() / 2));
 	}
@@ -115,7 +115,7 @@ public class MoneyDisplay {
 		amountText.setTextColor(1f, 0.90980392157f, 0.57254901961f, 1f);
 		amountText.setShadowColor(0.00784313725f, 0.00784313725f, 0.00784313725f, 1f);
 		amountText.setOffsetX(backImage.getX() + backImage.getWidth()
-								- textWidth / 2
+								- digitWidth / 2
 								- amountText.getTextWidth());
 		amountText.setOffsetY(backImage.getY());
 

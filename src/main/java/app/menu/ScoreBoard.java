@@ -10,7 +10,7 @@ public class ScoreBoard
 	private Image background;
 	private Image[] lines = new Image[2];
 	public boolean moving;
-	private int labelWidth, rowHeight, totalHeight;
+	private int digitWidth, rowHeight, totalHeight;
 	private Image[] moneyBacks = new Image[3];
 	private Image[] moneyIcons = new Image[3];
 	private BitmapLabel[] amountLabels = new BitmapLabel[3];
@@ -53,7 +53,7 @@ public class ScoreBoard
 			amountLabels[i] = new BitmapLabel("999999999988", this.game.assets.fontAtlas, this.game.board);
 			// Measures the width of one digit, used below to inset the right edge of each amount.
 			amountLabels[i].setText("8", this.game.assets.fontAtlas, this.game.board);
-			labelWidth = (int) amountLabels[i].getTextWidth();
+			digitWidth = (int) amountLabels[i].getTextWidth();
 			amountLabels[i].setText("0", this.game.assets.fontAtlas, this.game.board);
 			amountLabels[i].setLabelVisible(false);
 			amountLabels[i].setTextColor(0.98039216f, 0.98039216f, 0.98039216f, 1f);
@@ -75,7 +75,7 @@ public class ScoreBoard
 			moneyBacks[i].setY(lines[0].getHeight() + (background.getHeight() - moneyBacks[i].getHeight()) / 2f);
 			// Right-aligns the amount inside its box, inset by half a digit width, so longer
 			// numbers grow leftward.
-			amountLabels[i].setOffsetX(moneyBacks[i].getX() + moneyBacks[i].getWidth() - labelWidth / 2 - amountLabels[i].getTextWidth());
+			amountLabels[i].setOffsetX(moneyBacks[i].getX() + moneyBacks[i].getWidth() - digitWidth / 2 - amountLabels[i].getTextWidth());
 			amountLabels[i].setOffsetY(moneyBacks[i].getY());
 			moneyIcons[i].setX((int) (moneyBacks[i].getX() - moneyIcons[i].getWidth() / 2));
 			moneyIcons[i].setY((int) (moneyBacks[i].getY() + (moneyBacks[i].getHeight() / 2 - moneyIcons[i].getHeight() / 2)));
@@ -159,7 +159,7 @@ public class ScoreBoard
 			label.setText(value, this.game.assets.fontAtlas, this.game.board);
 			label.setTextColor(1f, 0.9098039f, 0.57254905f, 1f);
 			label.setShadowColor(0.007843138f, 0.007843138f, 0.007843138f, 1f);
-			label.setOffsetX(moneyBacks[i].getX() + moneyBacks[i].getWidth() - labelWidth / 2 - label.getTextWidth());
+			label.setOffsetX(moneyBacks[i].getX() + moneyBacks[i].getWidth() - digitWidth / 2 - label.getTextWidth());
 			label.setOffsetY(moneyBacks[i].getY());
 			label.setLayer(50);
 		}

@@ -101,7 +101,7 @@ public class StarBurst {
 	 * spin of 360 to 449 degrees.
 	 */
 	public void animateStar(int row, int col, boolean spread) {
-		int rotateStart = context.random.nextInt(360), zoom = 360 + context.random.nextInt(90);
+		int rotateStart = context.random.nextInt(360), spin = 360 + context.random.nextInt(90);
 		stars[row][col].setX(starStep * col);
 		stars[row][col].setY(context.baseY);
 		// Star colours have alpha 0, so each star is invisible until fadeIn runs.
@@ -116,7 +116,7 @@ public class StarBurst {
 		stars[row][col].addAction(Actions.sequence(
 				Actions.delay(spreadDelay),
 				Actions.parallel(Actions.sequence(Actions.fadeIn(.5f / .75f), Actions.delay(2.0f / .75f), Actions.fadeOut(.5f / .75f)), Actions.moveTo(starStep
-						* col, 0, 3 / .75f), Actions.rotateTo(rotateStart + zoom, 3 / .75f), Actions.sequence(Actions.scaleTo(1, 1, 1),
+						* col, 0, 3 / .75f), Actions.rotateTo(rotateStart + spin, 3 / .75f), Actions.sequence(Actions.scaleTo(1, 1, 1),
 						Actions.delay(1.5f / .75f), Actions.scaleTo(.7f, .7f, 1)))));
 	}
 
