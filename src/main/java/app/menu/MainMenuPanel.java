@@ -655,7 +655,7 @@ public class MainMenuPanel {
       // A bet request starts the wheel only if the wheel is idle and unresolved. The flag is
       // cleared so it starts only once.
       if (!wheel.resolved && !wheel.active && gameScreen.betRequested) {
-         wheel.setBet(this.menuTiles[0].getFaceY());
+         wheel.setTitleY(this.menuTiles[0].getFaceY());
          this.screen.wheel.setActive(true);
          gameScreen.wheel.active = true;
          gameScreen.betRequested = false;

@@ -240,8 +240,8 @@ public class WheelWidget {
 			settle();
 	}
 
-	public void setBet(int bet) {
-		spinButton.setFaceY(bet);
+	public void setTitleY(int y) {
+		spinButton.setFaceY(y);
 	}
 
 	public void setActive(boolean active) {
