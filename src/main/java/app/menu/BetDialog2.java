@@ -14,8 +14,8 @@ public class BetDialog2 {
 
 	private Image background;
 
-	private Image[] leftLines;
-	private Image[] rightLines;
+	private Image[] bottomLines;
+	private Image[] topLines;
 	public PressableImage resetButton;
 	public PressableImage okButton;
 	private MultiLineLabel message;
@@ -25,8 +25,8 @@ public class BetDialog2 {
 	public boolean open;
 
 	public BetDialog2 (GameScreen2 game, Group root, String title, int targetY) {
-		this.leftLines = new Image[2];
-		this.rightLines = new Image[2];
+		this.bottomLines = new Image[2];
+		this.topLines = new Image[2];
 
 		this.game = game;
 		this.group = root;
@@ -42,68 +42,68 @@ public class BetDialog2 {
 		this.background.setWidth(this.game.width);
 		this.background.setX(0);
 
-		this.leftLines[0] = new Image(this.game.assets.atlas.region("line"));
-		this.leftLines[0].setWidth(this.game.width / 2);
-		this.leftLines[0].setX(0);
-		this.leftLines[0].setVisible(false);
-		this.group.addActor(this.leftLines[0]);
+		this.bottomLines[0] = new Image(this.game.assets.atlas.region("line"));
+		this.bottomLines[0].setWidth(this.game.width / 2);
+		this.bottomLines[0].setX(0);
+		this.bottomLines[0].setVisible(false);
+		this.group.addActor(this.bottomLines[0]);
 
-		this.leftLines[1] = new Image(this.game.assets.atlas.region("line"));
-		this.leftLines[1].setWidth(this.game.width / 2);
-		this.leftLines[1].setOrigin(this.leftLines[1].getWidth() / 2, this.leftLines[1].getHeight() / 2);
-		this.leftLines[1].setX(this.game.width / 2);
-		this.leftLines[1].setScale(-1, 1);
-		this.leftLines[1].setVisible(false);
-		this.group.addActor(this.leftLines[1]);
+		this.bottomLines[1] = new Image(this.game.assets.atlas.region("line"));
+		this.bottomLines[1].setWidth(this.game.width / 2);
+		this.bottomLines[1].setOrigin(this.bottomLines[1].getWidth() / 2, this.bottomLines[1].getHeight() / 2);
+		this.bottomLines[1].setX(this.game.width / 2);
+		this.bottomLines[1].setScale(-1, 1);
+		this.bottomLines[1].setVisible(false);
+		this.group.addActor(this.bottomLines[1]);
 
 		this.resetButton = new PressableImage(this.game.assets.atlas.region("betreset"), this.game.assets.atlas.region("white"), group, this.game.buttonLayer);
 
 		// The lower lines sit at half the button height so the buttons are centred on them.
-		this.leftLines[0].setY(this.resetButton.getHeight() / 2);
-		this.leftLines[1].setY(this.resetButton.getHeight() / 2);
+		this.bottomLines[0].setY(this.resetButton.getHeight() / 2);
+		this.bottomLines[1].setY(this.resetButton.getHeight() / 2);
 		// Stacking order from the bottom is lower lines, background, upper lines; the upper lines
 		// are placed from this sum.
-		this.background.setY(this.leftLines[0].getY() + this.leftLines[0].getHeight());
+		this.background.setY(this.bottomLines[0].getY() + this.bottomLines[0].getHeight());
 
-		this.rightLines[0] = new Image(this.game.assets.atlas.region("line"));
-		this.rightLines[0].setWidth(this.game.width / 2);
-		this.rightLines[0].setX(0);
-		this.rightLines[0].setY(this.leftLines[0].getY() + this.leftLines[0].getHeight() + this.background.getHeight());
-		this.rightLines[0].setVisible(false);
-		this.group.addActor(this.rightLines[0]);
+		this.topLines[0] = new Image(this.game.assets.atlas.region("line"));
+		this.topLines[0].setWidth(this.game.width / 2);
+		this.topLines[0].setX(0);
+		this.topLines[0].setY(this.bottomLines[0].getY() + this.bottomLines[0].getHeight() + this.background.getHeight());
+		this.topLines[0].setVisible(false);
+		this.group.addActor(this.topLines[0]);
 
-		this.rightLines[1] = new Image(this.game.assets.atlas.region("line"));
-		this.rightLines[1].setWidth(this.game.width / 2);
-		this.rightLines[1].setOrigin(this.rightLines[1].getWidth() / 2, this.rightLines[1].getHeight() / 2);
-		this.rightLines[1].setX(this.game.width / 2);
-		this.rightLines[1].setScale(-1, 1);
-		this.rightLines[1].setY(this.leftLines[0].getY() + this.leftLines[0].getHeight() + this.background.getHeight());
-		this.rightLines[1].setVisible(false);
-		this.group.addActor(this.rightLines[1]);
+		this.topLines[1] = new Image(this.game.assets.atlas.region("line"));
+		this.topLines[1].setWidth(this.game.width / 2);
+		this.topLines[1].setOrigin(this.topLines[1].getWidth() / 2, this.topLines[1].getHeight() / 2);
+		this.topLines[1].setX(this.game.width / 2);
+		this.topLines[1].setScale(-1, 1);
+		this.topLines[1].setY(this.bottomLines[0].getY() + this.bottomLines[0].getHeight() + this.background.getHeight());
+		this.topLines[1].setVisible(false);
+		this.group.addActor(this.topLines[1]);
 
 		// Reset sits three button widths left of centre and OK two button widths right of centre,
 		// since X is the button's left edge.
 		this.resetButton.setX(this.game.width / 2 - this.resetButton.getWidth() * 3);
-		this.resetButton.setY((int) (this.leftLines[0].getY() + this.leftLines[0].getHeight() / 2f - this.resetButton.getHeight() / 2f));
+		this.resetButton.setY((int) (this.bottomLines[0].getY() + this.bottomLines[0].getHeight() / 2f - this.resetButton.getHeight() / 2f));
 		this.resetButton.setButtonVisible(false);
 
 		this.okButton = new PressableImage(this.game.assets.atlas.region("betok"), this.game.assets.atlas.region("white"), group, this.game.buttonLayer);
 		this.okButton.setX(this.game.width / 2 + this.okButton.getWidth() * 2);
-		this.okButton.setY((int) (this.leftLines[0].getY() + this.leftLines[0].getHeight() / 2f - this.okButton.getHeight() / 2f));
+		this.okButton.setY((int) (this.bottomLines[0].getY() + this.bottomLines[0].getHeight() / 2f - this.okButton.getHeight() / 2f));
 		this.okButton.setButtonVisible(false);
 
 		this.message = new MultiLineLabel(title, this.game.assets.style, this.group, (int) (this.game.width * 0.75f));
 		this.message.setX(this.game.width / 2 - this.message.getTextWidth() / 2);
-		this.message.setY((int) (this.rightLines[0].getY() - this.background.getHeight() * 0.35f));
+		this.message.setY((int) (this.topLines[0].getY() - this.background.getHeight() * 0.35f));
 		this.message.setTextColor(1f, 0.95686275f, 0.2901961f, 1f);
 		this.message.setShadowColor(0.007843138f, 0.007843138f, 0.007843138f, 1f);
 		this.message.setVisible(false);
 
 		this.background.setZIndex(0);
-		this.rightLines[0].setZIndex(5);
-		this.rightLines[1].setZIndex(5);
-		this.leftLines[0].setZIndex(5);
-		this.leftLines[1].setZIndex(5);
+		this.topLines[0].setZIndex(5);
+		this.topLines[1].setZIndex(5);
+		this.bottomLines[0].setZIndex(5);
+		this.bottomLines[1].setZIndex(5);
 		// Buttons are raised above the lines and background so they draw on top and receive
 		// touches.
 		this.resetButton.setZIndex(500);
@@ -118,10 +118,10 @@ public class BetDialog2 {
 	public void setContentVisible (boolean visible) {
 		this.group.setVisible(visible);
 		this.background.setVisible(visible);
-		this.leftLines[0].setVisible(visible);
-		this.leftLines[1].setVisible(visible);
-		this.rightLines[0].setVisible(visible);
-		this.rightLines[1].setVisible(visible);
+		this.bottomLines[0].setVisible(visible);
+		this.bottomLines[1].setVisible(visible);
+		this.topLines[0].setVisible(visible);
+		this.topLines[1].setVisible(visible);
 		this.resetButton.setButtonVisible(visible);
 		this.okButton.setButtonVisible(visible);
 		this.message.setVisible(visible);

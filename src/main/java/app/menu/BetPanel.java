@@ -17,7 +17,7 @@ public class BetPanel {
 	private GameScreen2 screen;
 	private LetterRow titleLabel;
 	private Image[] lines = new Image[2];
-	private Image[] cornerLines = new Image[2];
+	private Image[] topLines = new Image[2];
 	public PressableImage resetButton;
 	public boolean shown;
 	private int slideY;
@@ -69,23 +69,23 @@ public class BetPanel {
 		background.setY(lines[0].getY() + lines[0].getHeight());
 
 		/* Top line */
-		cornerLines[0] = new Image(screen.game.assets.getRegion("line"));
-		cornerLines[0].setWidth(screen.screenWidth / 2);
-		cornerLines[0].setX(0);
+		topLines[0] = new Image(screen.game.assets.getRegion("line"));
+		topLines[0].setWidth(screen.screenWidth / 2);
+		topLines[0].setX(0);
 		// The top lines sit on the band's upper edge: bottom line Y plus its height plus the band
 		// height.
-		cornerLines[0].setY(lines[0].getY() + lines[0].getHeight() + background.getHeight());
-		cornerLines[0].setVisible(false);
-		container.addActor(cornerLines[0]);
+		topLines[0].setY(lines[0].getY() + lines[0].getHeight() + background.getHeight());
+		topLines[0].setVisible(false);
+		container.addActor(topLines[0]);
 		
-		cornerLines[1] = new Image(screen.game.assets.getRegion("line"));
-		cornerLines[1].setWidth(screen.screenWidth / 2);
-		cornerLines[1].setOrigin(cornerLines[1].getWidth() / 2f, cornerLines[1].getHeight() / 2f);
-		cornerLines[1].setX(screen.screenWidth / 2);
-		cornerLines[1].setScale(-1f, 1f);
-		cornerLines[1].setY(lines[0].getY() + lines[0].getHeight() + background.getHeight());
-		cornerLines[1].setVisible(false);
-		container.addActor(cornerLines[1]);
+		topLines[1] = new Image(screen.game.assets.getRegion("line"));
+		topLines[1].setWidth(screen.screenWidth / 2);
+		topLines[1].setOrigin(topLines[1].getWidth() / 2f, topLines[1].getHeight() / 2f);
+		topLines[1].setX(screen.screenWidth / 2);
+		topLines[1].setScale(-1f, 1f);
+		topLines[1].setY(lines[0].getY() + lines[0].getHeight() + background.getHeight());
+		topLines[1].setVisible(false);
+		container.addActor(topLines[1]);
 
 		// Reset goes three button widths left of centre and OK two widths right of centre, so with
 		// equal widths both sit one width clear of a centred span.
@@ -106,7 +106,7 @@ public class BetPanel {
 		amountLabel = new MultiLineLabel(amount, screen.game.font, container, (int)(screen.screenWidth * 0.75f));
 		// getTextWidth gives the width of the widest line, which centres the label.
 		amountLabel.setX(screen.screenWidth / 2 - amountLabel.getTextWidth() / 2);
-		amountLabel.setY((int)(cornerLines[0].getY() - background.getHeight() * 0.35f));
+		amountLabel.setY((int)(topLines[0].getY() - background.getHeight() * 0.35f));
 		amountLabel.setTextColor(1f, 0.95686275f, 0.29019608f, 1f);
 		amountLabel.setShadowColor(0.00784313725f, 0.00784313725f, 0.00784313725f, 1f);
 		amountLabel.setVisible(false);
@@ -133,8 +133,8 @@ public class BetPanel {
 		moneyIcon.setVisible(false);
 
 		background.setZIndex(0);
-		cornerLines[0].setZIndex(5);
-		cornerLines[1].setZIndex(5);
+		topLines[0].setZIndex(5);
+		topLines[1].setZIndex(5);
 		lines[0].setZIndex(5);
 		lines[1].setZIndex(5);
 		resetButton.setZIndex(500);
@@ -153,8 +153,8 @@ public class BetPanel {
 		background.setVisible(visible);
 		lines[0].setVisible(visible);
 		lines[1].setVisible(visible);
-		cornerLines[0].setVisible(visible);
-		cornerLines[1].setVisible(visible);
+		topLines[0].setVisible(visible);
+		topLines[1].setVisible(visible);
 		resetButton.setVisible(visible);
 		okButton.setVisible(visible);
 		amountLabel.setVisible(visible);
