@@ -74,7 +74,7 @@ public class SlidePanel {
 		setAllVisible(false);
 	}
 
-	public void reset () {
+	public void update () {
 		this.scoreBar.update();
 	}
 
@@ -131,7 +131,7 @@ public class SlidePanel {
 	/**
 	 * Refreshes the amount shown in the score bar.
 	 */
-	public void dispose () {
+	public void refreshAmount () {
 		scoreBar.refreshAmount();
 	}
 }
