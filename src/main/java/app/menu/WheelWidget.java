@@ -17,7 +17,7 @@ public class WheelWidget {
 	private Group glowGroup, frameGroup;
 	private GameScreen2 game;
 	private PressableImage hub;
-	private CardButton spinButton;
+	private CardButton titleTile;
 	private float targetAngle;
 	private Group wheelGroup;
 	public boolean resolved;
@@ -40,16 +40,16 @@ public class WheelWidget {
 		backImage.setX((game.width - backImage.getWidth()) / 2);
 		backImage.setY((game.height - backImage.getHeight()) / 2 - wheelLift);
 		frameGroup.addActor(backImage);
-		spinButton = new CardButton(game.assets.tableAtlas.findRegion("menutile"), game.config.hitTexture, game.assets.buttonFontAtlas, game.assets.tableAtlas.findRegion("white"),
+		titleTile = new CardButton(game.assets.tableAtlas.findRegion("menutile"), game.config.hitTexture, game.assets.buttonFontAtlas, game.assets.tableAtlas.findRegion("white"),
 				frameGroup, game.controller);
-		spinButton.inputEnabled = false;
-		spinButton.yOffset = 0;
-		spinButton.setFaceX((game.width - spinButton.getFaceWidth()) / 2);
-		spinButton.setFaceY(0);
-		spinButton.setZOrder(10);
-		spinButton.label.setLetterColor(1, 240 / 255f, 74 / 255f, 1);
-		spinButton.label.setShadowColor(2 / 255f, 2 / 255f, 2 / 255f, 1);
-		spinButton.setVisible(false);
+		titleTile.inputEnabled = false;
+		titleTile.yOffset = 0;
+		titleTile.setFaceX((game.width - titleTile.getFaceWidth()) / 2);
+		titleTile.setFaceY(0);
+		titleTile.setZOrder(10);
+		titleTile.label.setLetterColor(1, 240 / 255f, 74 / 255f, 1);
+		titleTile.label.setShadowColor(2 / 255f, 2 / 255f, 2 / 255f, 1);
+		titleTile.setVisible(false);
 		wheelGroup = new Group();
 		game.root.addActor(wheelGroup);
 		// random prize values per section, one of them a jackpot of 2000
@@ -241,7 +241,7 @@ public class WheelWidget {
 	}
 
 	public void setTitleY(int y) {
-		spinButton.setFaceY(y);
+		titleTile.setFaceY(y);
 	}
 
 	public void setActive(boolean active) {
@@ -254,7 +254,7 @@ public class WheelWidget {
 		hub.setVisible(active);
 		winLabel.setLettersVisible(active);
 		backImage.setVisible(active);
-		spinButton.setVisible(active);
+		titleTile.setVisible(active);
 		// pulse the hub while waiting for a spin
 		if (active && hub.getActionCount() == 0 && !resolved && targetAngle == 0) {
 			game.playTimer.setRunning(true);
