@@ -1,6 +1,6 @@
 package app.menu;
 
-import app.core.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -110,7 +110,7 @@ public class Cursor {
   public void update() {
 
     // check movement state and update cursor
-    float fps = 1f/Game.graphics.getDeltaTime();
+    float fps = 1f/Gdx.graphics.getDeltaTime();
     if (moveLeft) {
       cursorX-=(int)(speed/fps);
     }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import core.Game;
+import com.badlogic.gdx.Gdx;
 
 public class GameScreen {
     public long lastAdTime;
@@ -117,10 +117,10 @@ public class GameScreen {
         }
         if (game.stageWrapper != null)
             game.stageWrapper.update();
-        Game.gl.clearColor(0.0F, 0.0F, 0.0F, 1.0F);
+        Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         // clear the color buffer
-        Game.gl.clear(GL20.GL_COLOR_BUFFER_BIT);
-        game.stage.act(Game.graphics.getDeltaTime());
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        game.stage.act(Gdx.graphics.getDeltaTime());
         game.stage.draw();
         game.batch.begin();
         game.batch.end();
@@ -143,8 +143,8 @@ public class GameScreen {
         this.game.resetState();
         this.game.gamepadMapper = new GamepadMapper(0,this.game.cursor,this.game);
         this.game.gamepadMapper.applyConfig(this.game.gamepadConfig);
-        Game.input.setInputProcessor(this.game.stage);
-        Game.input.setCatchBackKey(true);
+        Gdx.input.setInputProcessor(this.game.stage);
+        Gdx.input.setCatchBackKey(true);
         game.batch = new SpriteBatch();
         game.initLevel();
         if (game.useStageWrapper) {

@@ -1,10 +1,11 @@
 package app.menu;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import engine.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
@@ -92,11 +93,11 @@ public class LoadingScreen implements ApplicationListener {
 	@Override
 	public void create() {
 		state = 0;
-		screenWidth = (int) (backgroundWidth = Game.graphics.getWidth());
-		screenHeight = (int) (backgroundHeight = Game.graphics.getHeight());
+		screenWidth = (int) (backgroundWidth = Gdx.graphics.getWidth());
+		screenHeight = (int) (backgroundHeight = Gdx.graphics.getHeight());
 		camera = new OrthographicCamera(backgroundWidth, backgroundHeight);
-		screenViewport = new ScalingViewport(Scaling.stretch, Game.graphics.getWidth(), Game.graphics.getHeight(), camera);
-		screenViewport.update(Game.graphics.getWidth(), Game.graphics.getHeight(), true);
+		screenViewport = new ScalingViewport(Scaling.stretch, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), camera);
+		screenViewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 		stage = new Stage(screenViewport, batch);
 		gameLoop.assets.loadSplash();
@@ -149,10 +150,9 @@ public class LoadingScreen implements ApplicationListener {
 			progressBar.setX(screenWidth / 2 - background.getWidth() / 2);
 			progressBar.setY(screenHeight / 2 - background.getHeight() / 2 - (2 * progressBar.getHeight()));
 			stage.addActor(progressBar);
-			Game.gl.clearColor(bgColor.r, bgColor.g, bgColor.b, bgColor.a);
-			// 16384 clears the color buffer
-			Game.gl.clear(16384);
-			stage.act(Game.graphics.getDeltaTime());
+			Gdx.gl.glClearColor(bgColor.r, bgColor.g, bgColor.b, bgColor.a);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+			stage.act(Gdx.graphics.getDeltaTime());
 			stage.draw();
 			batch.begin();
 			batch.end();

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.math.Interpolation;
-import engine.Game;
+import com.badlogic.gdx.Gdx;
 
 public class WheelWidget {
 
@@ -133,7 +133,7 @@ public class WheelWidget {
 		// Half a section (18 degrees) is added so a tick fires when a boundary, not a section
 		// centre, passes the pointer.
 		float angle = Math.abs(wheelGroup.getRotation()) + 360 / 10 / 2;
-		elapsed += Game.graphics.getRawDeltaTime();
+		elapsed += Gdx.graphics.getRawDeltaTime();
 		if (angle - lastSector > 360 / 10) {
 			float diff = (angle - lastSector);
 			// A jump over 45 degrees in one frame is treated as no crossing, so it alone never
