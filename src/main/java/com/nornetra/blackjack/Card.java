@@ -212,7 +212,7 @@ public class Card
 
 	public Boolean isEmpty() 
 	{
-		return suit == 'X' ? true : false;
+		return suit == 'X';
 	}
 
 	public boolean isFlipped() 

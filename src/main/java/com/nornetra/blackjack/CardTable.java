@@ -869,7 +869,6 @@ private long flipcarddelay;
             } else {
                 var.wallet[wallet] = var.wallet[wallet] + prize;
             }
-            if (first) first = true; else first = false;
             if (myhand.insurance && var.hands.hand[0].isBlackjack()) {
                 myhand.winfx.setWinAmount(prize, true,myhand.getLastCardWidth(),myhand.mycardspacer/2,first);
             } else {
