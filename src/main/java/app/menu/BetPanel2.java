@@ -88,7 +88,7 @@ public class BetPanel2 {
             if (chipWidth == 0) {
                 holder = this.chips[0];
                 chipWidth = (int)((float)holder.label.getFrontWidth() * 1.5F);
-                xStart = (int) (xStart - chipWidth * Math.floor(2.0) - holder.label.getFrontWidth() / 2);
+                xStart = (int) (xStart - chipWidth * 2.0 - holder.label.getFrontWidth() / 2);
                 this.resetButton = new PressableImage(gameContext.assets.tableAtlas.findRegion("betreset"), gameContext.assets.tableAtlas.findRegion("white"), gameContext.panelGroup, gameContext.input);
                 // The reset button takes the slot one step left of chip 0, centred inside a
                 // chip-sized cell.

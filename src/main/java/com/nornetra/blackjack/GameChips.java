@@ -53,7 +53,7 @@ public GameChips(SharedVariables sharedin) {
 			// chip, 100, on the screen. For example, with a width of 800 and chips 80 wide,
 			// chipgap is 120 and startx is 400 - 240 - 40 = 120. The chips land at 120, 240, 360,
 			// 480 and 600, so chip 2 spans 360 to 440.
-			startx = (int)(startx - chipgap *  Math.floor(2));
+			startx = startx - chipgap * 2;
 			startx = startx - chips[0].button.getWidth() / 2;
 			
 			// 最初のチップの幅が分かった時点でリセットボタンを作成し、チップ列の左側に配置する

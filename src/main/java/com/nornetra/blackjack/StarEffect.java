@@ -98,7 +98,7 @@ public class StarEffect
     // Z index follows the row, so later rows draw above earlier ones.
     star[x][y].setZIndex(x);
 
-    float sd = delay ? 1.0f * x + 0.0f : 0.0f;
+    float sd = delay ? x : 0.0f;
 
     star[x][y].addAction(
 	Actions.sequence(
@@ -109,8 +109,8 @@ public class StarEffect
 	      Actions.delay(8.0f/3.0f), // 2.66667
 	      Actions.fadeOut(2.0f/3.0f)
 	    ),
-	    Actions.moveTo(destx, desty, 4/1.0f),
-	    Actions.rotateTo(sr+rspeed, 4/1.0f),
+	    Actions.moveTo(destx, desty, 4.0f),
+	    Actions.rotateTo(sr+rspeed, 4.0f),
 	    Actions.sequence(
 	      Actions.scaleTo(1.5f, 1.5f, 2.0f),
 	      Actions.delay(1.0f),
