@@ -3,6 +3,7 @@ package app.menu;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.math.Interpolation;
+import com.nornetra.blackjack.Coord;
 
 /**
  * Four seat columns, with index 0 as the dealer. Each seat has a primary panel and a secondary
@@ -55,8 +56,8 @@ public class BetTable {
             this.activeColumns[index] = this.primaryColumns[index];
             this.primaryColumns[index].reset();
             this.primaryColumns[index].root.setScale(0.7F, 0.7F);
-            this.primaryColumns[index].setRowX(this.primaryColumns[index].offset.hits);
-            this.primaryColumns[index].setRowY(this.primaryColumns[index].offset.misses);
+            this.primaryColumns[index].setRowX(this.primaryColumns[index].offset.x);
+            this.primaryColumns[index].setRowY(this.primaryColumns[index].offset.y);
             // Seat 0 is the dealer and has no bet spot.
             if (index != 0) {
                 this.primaryColumns[index].spot.setVisible(true);
@@ -108,13 +109,13 @@ public class BetTable {
     }
 
     public void setPrimaryPosition(int columnIndex, int x, int y) {
-        this.primaryColumns[columnIndex].scratchA.hits = x;
-        this.primaryColumns[columnIndex].scratchA.misses = y;
+        this.primaryColumns[columnIndex].scratchA.x = x;
+        this.primaryColumns[columnIndex].scratchA.y = y;
     }
 
     public void setSecondaryPosition(int column, int x, int y) {
-       this. secondaryColumns[column].scratchB.hits = x;
-       this.secondaryColumns[column].scratchB.misses = y;
+       this. secondaryColumns[column].scratchB.x = x;
+       this.secondaryColumns[column].scratchB.y = y;
     }
 
     public void activateSecondary(int column) {
@@ -155,9 +156,9 @@ public class BetTable {
             }
 
             BoardPanel primaryPanel = cfg.betTable.activeColumns[player];
-            primaryPanel.setRowX(primaryPanel.offset.hits);
+            primaryPanel.setRowX(primaryPanel.offset.x);
             primaryPanel = cfg.betTable.activeColumns[player];
-            primaryPanel.setRowY(primaryPanel.offset.misses);
+            primaryPanel.setRowY(primaryPanel.offset.y);
             this.activeColumns[player].settle();
         }
 
@@ -238,10 +239,10 @@ public class BetTable {
         this.secondaryColumns[columnIndex].root.setX(this.primaryColumns[columnIndex].root.getX());
         this.secondaryColumns[columnIndex].root.setY(this.primaryColumns[columnIndex].root.getY());
         this.secondaryColumns[columnIndex].cells[0].view.addAction(Actions.moveTo(0.0F, 0.0F, 0.5F));
-        Stats targetPos = this.secondaryColumns[columnIndex].scratchB;
-        this.secondaryColumns[columnIndex].root.addAction(Actions.moveTo(targetPos.hits, targetPos.misses, 1.0F, Interpolation.elasticOut));
-        Stats sourcePos = this.primaryColumns[columnIndex].scratchA;
-        this.primaryColumns[columnIndex].root.addAction(Actions.moveTo(sourcePos.hits, sourcePos.misses, 1.0F, Interpolation.elasticOut));
+        Coord targetPos = this.secondaryColumns[columnIndex].scratchB;
+        this.secondaryColumns[columnIndex].root.addAction(Actions.moveTo(targetPos.x, targetPos.y, 1.0F, Interpolation.elasticOut));
+        Coord sourcePos = this.primaryColumns[columnIndex].scratchA;
+        this.primaryColumns[columnIndex].root.addAction(Actions.moveTo(sourcePos.x, sourcePos.y, 1.0F, Interpolation.elasticOut));
         this.primaryColumns[columnIndex].updateSpacing();
         this.secondaryColumns[columnIndex].updateSpacing();
     }

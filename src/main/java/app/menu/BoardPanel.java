@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.SnapshotArray;
+import com.nornetra.blackjack.Coord;
 
 public class BoardPanel {
     /**
@@ -19,7 +20,7 @@ public class BoardPanel {
     public boolean dirty, locked, held;
     public boolean won, pushed, cleared, settled, split;
     public int index;
-    public Stats offset, scratchA, scratchB;
+    public Coord offset, scratchA, scratchB;
     public Counter counter;
     public int cellWidth;
     GameScreen2 game;
@@ -51,9 +52,9 @@ public class BoardPanel {
         counter = new Counter();
         bet = 0;
         index = 0;
-        offset = new Stats();
-        scratchA = new Stats();
-        scratchB = new Stats();
+        offset = new Coord();
+        scratchA = new Coord();
+        scratchB = new Coord();
         //nameplate
         this.nameplate = new Image(game.assets.atlas.findRegion("nameplate"));
         this.nameplate.setVisible(false);
@@ -109,8 +110,8 @@ public class BoardPanel {
 
     public void setStartPoint(int x, int y)
     {
-        this.offset.hits = x;
-        this.offset.misses = y;
+        this.offset.x = x;
+        this.offset.y = y;
         // The deal origin is independent of x and y; those only set the row offset stored in
         // offset.
         this.startX = (this.game.screenWidth/3)*5-(this.game.cardWidth/2);
@@ -322,7 +323,7 @@ public class BoardPanel {
         this.cells[this.index].copyFrom(this.game.deck.draw());
         this.cells[this.index].dealTo(this.root,
                 this.startX,this.startY,
-                this.offset.hits,this.offset.misses,
+                this.offset.x,this.offset.y,
                 this.index*this.cellWidth,this.game.dealDuration,
                 delayDurationSec,this.index+512);
         this.index++;
@@ -335,19 +336,19 @@ public class BoardPanel {
         if (!toBack) {
             this.cells[this.index].dealTo(this.root,
                     this.startX,this.startY,
-                    this.offset.hits,this.offset.misses,
+                    this.offset.x,this.offset.y,
                     this.index*this.cellWidth,this.game.dealDuration,
                     duration,this.index+512); }
         else {
             // A hidden card is placed face down in its slot while a card-back overlay flies in
             // from the deal origin, so its rank stays unseen until the overlay goes.
             this.cells[this.index].placeFaceDown(this.root,
-                    this.offset.hits, this.offset.misses,
+                    this.offset.x, this.offset.y,
                     this.index*this.cellWidth,this.index+512);
             this.cells[this.index].setOverlay(this.game.assets.cardAtlas.findRegion("back"), this.root);
             this.cells[this.index].moveOverlay(this.root,
                     this.startX,this.startY,
-                    this.offset.hits,this.offset.misses,
+                    this.offset.x,this.offset.y,
                     this.index*this.cellWidth,this.game.dealDuration,
                     duration,this.index+512);
         }
@@ -454,7 +455,7 @@ public class BoardPanel {
     {
         this.cells[this.index].copyFrom(this.game.deck.draw());
         this.cells[this.index].dealTo(this.root, this.startX, this.startY,
-                this.offset.hits, this.offset.misses, this.index*this.cellWidth,
+                this.offset.x, this.offset.y, this.index*this.cellWidth,
                 this.game.dealDuration, duration, this.index+512);
         this.index++;
     }
