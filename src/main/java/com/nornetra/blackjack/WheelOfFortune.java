@@ -259,7 +259,7 @@ public class WheelOfFortune {
 		{
 			current += 360;
 		}
-		int max = 0;
+		int winningspoke = 0;
 		for (int i = 0;i < spokes;i++)
 		{
 			float slot = current + group[i].getRotation();
@@ -271,13 +271,13 @@ public class WheelOfFortune {
 			// 342.
 			if (slot < 360 / spokes / 2.0f || slot > 360.0f * ((float)(spokes - 1) / (float)spokes) + 360.0f / spokes / 2.0f)
 			{
-				max = i;
+				winningspoke = i;
 			}
 		}
 		spun = true;
 		var.file.playSound("chips");
-		var.addMoney(amount[max]);
-		winlabel.setText("+" + amount[max],var.file.largefontatlas, buttongroup);
+		var.addMoney(amount[winningspoke]);
+		winlabel.setText("+" + amount[winningspoke],var.file.largefontatlas, buttongroup);
 		winlabel.setZIndex(10);
 		winlabel.setVisible(true);
 		winlabel.setColor(1.0f,244.0f / 255.0f, 74.0f / 255.0f,1.0f);
