@@ -46,7 +46,6 @@ public class TableHands {
 	
 	//Show splitting hand.
 	public void showSplit(int handnum){
-		final float speed=showsplittimer;
 		//Set panning
 		float pan=0;
 		// Pan runs from -1 at the left screen edge to +1 at the right, measured at the card's
@@ -107,8 +106,8 @@ public class TableHands {
 		splithand[handnum].group.setX(regularhand[handnum].group.getX());
 		splithand[handnum].group.setY(regularhand[handnum].group.getY());
 		splithand[handnum].card[0].actor.addAction(Actions.moveTo(0, 0,0.5f));
-		splithand[handnum].group.addAction(Actions.moveTo(splithand[handnum].splitlocr.x, splithand[handnum].splitlocr.y, speed,Interpolation.elasticOut));
-		regularhand[handnum].group.addAction(Actions.moveTo(regularhand[handnum].splitlocl.x, regularhand[handnum].splitlocl.y, speed,Interpolation.elasticOut));
+		splithand[handnum].group.addAction(Actions.moveTo(splithand[handnum].splitlocr.x, splithand[handnum].splitlocr.y, showsplittimer,Interpolation.elasticOut));
+		regularhand[handnum].group.addAction(Actions.moveTo(regularhand[handnum].splitlocl.x, regularhand[handnum].splitlocl.y, showsplittimer,Interpolation.elasticOut));
 	
 		//Center up splithands
 		regularhand[handnum].splitCardSpacer();
